@@ -106,7 +106,7 @@ public class RecordListSelectActivity extends BaseActivity {
 		
 		isRecordShare = getIntent().getBooleanExtra(EXTRAS_IS_RECORD_SHARE, false);
 		isRecordDelete = getIntent().getBooleanExtra(EXTRAS_IS_RECORD_DELETE, false);
-		isRecordLocal = getIntent().getBooleanExtra(EXTRAS_IS_RECORD_LOCAL, false);
+		isRecordLocal = getIntent().getBooleanExtra(EXTRAS_IS_RECORD_LOCAL, isRecordUpload());
 		
 		setContentView(R.layout.record_list_select);
 	}
@@ -121,10 +121,20 @@ public class RecordListSelectActivity extends BaseActivity {
 		if (isRecordDelete) {
 			rightBtnResId = R.string.btn_record_delete;
 		}
+		if (isRecordUpload()) {
+			getTitleBar().setTitle(R.string.title_record_list_upload);
+			rightBtnResId = R.string.btn_record_upload;
+		}
 		getTitleBar().setRightButton(rightBtnResId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isRecordShare) {
+				if (isRecordUpload()) {
+					if (mRecordListSelect != null && mRecordListSelect.size() != 0) {
+						uploadLocalRecord();
+					} else {
+						ToastUtils.showToast(RecordListSelectActivity.this, R.string.toast_record_select_null);
+					}
+				} else if (isRecordShare) {
 					if (mRecordListSelect != null && mRecordListSelect.size() != 0) {
 						if (AppPreference.getToken(RecordListSelectActivity.this) == null) {
 							// 提示用户需要登录以后才能分享记录
@@ -224,7 +234,8 @@ public class RecordListSelectActivity extends BaseActivity {
 			if (pageIndex > 1) {
 				id = mRecordList.get(mRecordList.size() - 1).id;
 			}
-			List<RecordEntity> recordList = RecordProxy.queryRecordLimitByIdAndUserId(RecordListSelectActivity.this, 
+			List<RecordEntity> recordList = isRecordUpload() ? RecordProxy.queryRecordLimitByIdAndUserIdNotServer(RecordListSelectActivity.this,
+					id, REQUEST_PAGE_SIZE, AppPreference.getUserId(RecordListSelectActivity.this)) : RecordProxy.queryRecordLimitByIdAndUserId(RecordListSelectActivity.this, 
 					id, REQUEST_PAGE_SIZE, AppPreference.getUserId(RecordListSelectActivity.this));
 			if (recordList == null || recordList.size() == 0) {
 				if (pageIndex == 1) {
@@ -653,7 +664,16 @@ public class RecordListSelectActivity extends BaseActivity {
 										if (result.id > 0) {
 											recordEntity.serverId = result.id;
 											try {
+												if (isRecordUpload()) {
+													// 保存到服务器: 本地记录保留, 记下ServerId
+													RecordProxy.updateRecord(RecordListSelectActivity.this, recordEntity);
+													mRecordListSelect.remove(recordEntity);
+													ToastUtils.showToast(RecordListSelectActivity.this, R.string.toast_record_upload_success);
+													mPageIndex = 1;
+													loadData(mPageIndex);
+												} else {
 												RecordProxy.deleteRecord(RecordListSelectActivity.this, recordEntity);
+												}
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -722,5 +742,10 @@ public class RecordListSelectActivity extends BaseActivity {
 	
 	private void goLogin() {
 		startActivity(LoginActivity.getIntent(RecordListSelectActivity.this, true));
+	}
+
+	/** 保存到服务器页面(RecordListUploadActivity)为 true **/
+	protected boolean isRecordUpload() {
+		return false;
 	}
 }
