@@ -1,0 +1,111 @@
+package com.telsavan.lyl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telsavan.lyl.activity.record.RecordListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a start, as Android plays it: it launches the launcher activity named in the
+ * manifest, then each activity that the app starts, letting time pass for the app's own delays.
+ * Each screen is printed (activity and title) and drawn to target/screens/. Run with
+ * {@code mvn -B test -Dtest=AppStart}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+	private int screen = 0;
+
+	@Test
+	public void start() throws Exception {
+		// TODO server stand-in start
+		Activity last = follow(launch(), RecordListActivity.class, 30000);
+		assertEquals(RecordListActivity.class, last.getClass());
+	}
+
+	/** Android's launcher: the MAIN / LAUNCHER activity of the manifest. */
+	public Activity launch() throws Exception {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+	}
+
+	private Activity start(Intent intent) throws Exception {
+		for (ActivityController<? extends Activity> c : started) {
+			if (!c.get().isFinishing()) {
+				c.pause().stop();
+			}
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		started.add(c);
+		idle(100);
+		show(c.get());
+		return c.get();
+	}
+
+	/**
+	 * Lets the app run and starts each activity it asks for, until {@code until} is on screen, the
+	 * app has closed (the current activity finished and started none) or nothing happens for
+	 * {@code quietMs} of real time. Returns the activity on screen at the end.
+	 */
+	public Activity follow(Activity current, Class<? extends Activity> until, long quietMs) throws Exception {
+		long end = System.currentTimeMillis() + quietMs;
+		while (current.getClass() != until && System.currentTimeMillis() < end) {
+			idle(100);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				current = start(next);
+				end = System.currentTimeMillis() + quietMs;
+			} else if (current.isFinishing()) {
+				System.out.println("app closed: " + current.getClass().getSimpleName() + " finished");
+				break;
+			}
+		}
+		return current;
+	}
+
+	/** Runs the main looper with {@code ms} of its clock passing, and gives background work real time. */
+	public static void idle(long ms) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		Thread.sleep(20);
+	}
+
+	private void show(Activity activity) throws Exception {
+		View title = activity.findViewById(com.briretor.ui.R.id.title_bar_name);
+		CharSequence text = title instanceof TextView ? ((TextView) title).getText() : activity.getTitle();
+		screen++;
+		System.out.println("screen " + screen + ": " + activity.getClass().getSimpleName() + " \"" + text + "\"");
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
