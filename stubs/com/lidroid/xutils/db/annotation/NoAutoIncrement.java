@@ -1,0 +1,13 @@
+// Stands in for xUtils 2's DbUtils (com.lidroid.xutils), which no registry here serves.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The id is set by the caller; without it a zero id is taken from SQLite on save. */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NoAutoIncrement {
+}
