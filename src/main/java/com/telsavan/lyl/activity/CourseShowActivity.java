@@ -12,6 +12,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.briretor.ui.utils.AppPreference;
 import com.telsavan.lyl.R;
+import com.telsavan.lyl.utils.Constants;
 
 /**
  * Shows an animated GIF through Fresco and closes itself 7 seconds after the final image is set.
@@ -71,7 +72,7 @@ public class CourseShowActivity extends BaseActivity {
         };
 
         //uri
-        Uri uri = Uri.parse("http://203.0.113.10/images/course_show.gif");
+        Uri uri = Uri.parse(Constants.URL_COURSE_GIF);
         //controller
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)

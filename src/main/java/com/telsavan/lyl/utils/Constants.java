@@ -17,6 +17,9 @@ public class Constants {
 	public static final String URL_RECORD_LIST_H5 = BASE_IP
 			+ "timeline/list.html?ids=";
 
+	/** 使用教程动图地址 */
+	public static String URL_COURSE_GIF = "http://203.0.113.10/images/course_show.gif";
+
 	public static final String APP_DOWN_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.telsavan.lyl";
 
 	public static int windosWith = 720;

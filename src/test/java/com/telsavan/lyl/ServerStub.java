@@ -1,0 +1,68 @@
+package com.telsavan.lyl;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Tests' handle on the server stand-in (stubs/lylserver/LylServer). Each Robolectric sandbox loads
+ * classes anew, so the server is started and reached through the system class loader: one server
+ * for the whole test JVM. Tests that start it run under `flock /tmp/w/server.lock`.
+ */
+public final class ServerStub {
+
+	private ServerStub() {
+	}
+
+	private static Class<?> server() throws Exception {
+		return Class.forName("lylserver.LylServer", true, ClassLoader.getSystemClassLoader());
+	}
+
+	/** Starts the server once per JVM (127.0.0.1:80, 443, 8086). */
+	public static void start() throws Exception {
+		server().getMethod("start").invoke(null);
+	}
+
+	/** Marks an order paid, as the payment service would; false for an unknown or paid order. */
+	public static boolean markPaid(String orderId) throws Exception {
+		return (Boolean) server().getMethod("markPaid", String.class).invoke(null, orderId);
+	}
+
+	/** Sets the version that the update check (_mt=10001) offers. */
+	public static void setVersion(int versionCode, boolean force) throws Exception {
+		server().getMethod("setVersion", int.class, boolean.class).invoke(null, versionCode, force);
+	}
+
+	/** The last SMS code that the server wrote to its log for the phone, or null. */
+	public static String smsCode(String phone) throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("lyl.server.log",
+				"target/lylserver.log")), StandardCharsets.UTF_8);
+		Pattern p = Pattern.compile("SMS phone=" + Pattern.quote(phone) + " code=(\\d{6})");
+		String code = null;
+		for (String line : lines) {
+			Matcher m = p.matcher(line);
+			if (m.find()) {
+				code = m.group(1);
+			}
+		}
+		return code;
+	}
+
+	/** Registers a user (_mt=20001, code from the log, _mt=20002) and returns the answer's JSON text. */
+	public static String register(String phone, String password) throws Exception {
+		get("http://api.example/m.api?_mt=20001&phone=" + phone);
+		return get("http://api.example/m.api?_mt=20002&phone=" + phone + "&activeCode=" + smsCode(phone)
+				+ "&password=" + password + "&pt=1");
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
