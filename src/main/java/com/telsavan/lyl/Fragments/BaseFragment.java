@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.briretor.ui.utils.DialogUtil;
 import com.briretor.ui.utils.UncaughtExceptionHandlerImpl;
-import com.briretor.ui.utils.imgload.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.briretor.ui.views.LoadingDialog;
 import com.briretor.ui.views.TitleBarView;
 import com.briretor.ui.views.pulltorefresh.PullToRefreshListView;

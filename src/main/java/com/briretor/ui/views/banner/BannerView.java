@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 
 import com.briretor.ui.R;
 import com.briretor.ui.entity.BannerEntity;
-import com.briretor.ui.utils.imgload.core.DisplayImageOptions;
-import com.briretor.ui.utils.imgload.core.ImageLoader;
-import com.briretor.ui.utils.imgload.utils.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.ImageLoaderUtil;
 import com.briretor.ui.views.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
