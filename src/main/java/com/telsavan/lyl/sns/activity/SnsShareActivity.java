@@ -61,6 +61,8 @@ public class SnsShareActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_TOAST:
+				ToastUtils.showToast(SnsShareActivity.this, msg.obj.toString(), false);
+				break;
 			}
 		}
 	};

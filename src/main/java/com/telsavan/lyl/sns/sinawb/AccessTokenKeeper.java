@@ -1,0 +1,33 @@
+package com.telsavan.lyl.sns.sinawb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+/**
+ * 微博 AccessToken 保存在 SharedPreferences 中
+ */
+public class AccessTokenKeeper {
+
+	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+	private static final String KEY_ACCESS_TOKEN = "access_token";
+	private static final String KEY_EXPIRES_TIME = "expires_time";
+
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+		if (context == null || token == null) {
+			return;
+		}
+		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+				.putString(KEY_ACCESS_TOKEN, token.getToken())
+				.putLong(KEY_EXPIRES_TIME, token.getExpiresTime()).commit();
+	}
+
+	public static Oauth2AccessToken readAccessToken(Context context) {
+		Oauth2AccessToken token = new Oauth2AccessToken();
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+		token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
+		token.setExpiresTime(pref.getLong(KEY_EXPIRES_TIME, 0));
+		return token;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Weibo SDK's text body (com.sina.weibo.sdk.api.TextObject).
+package com.sina.weibo.sdk.api;
+
+public class TextObject extends BaseMediaObject {
+	public String text;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Weibo SDK's multi-part message (com.sina.weibo.sdk.api.WeiboMultiMessage).
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+	public TextObject textObject;
+	public ImageObject imageObject;
+	public BaseMediaObject mediaObject;
+}

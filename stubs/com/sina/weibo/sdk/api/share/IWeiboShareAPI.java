@@ -1,0 +1,24 @@
+// Stand-in for the Weibo SDK's API (com.sina.weibo.sdk.api.share.IWeiboShareAPI): the members the app calls.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public interface IWeiboShareAPI {
+	boolean registerApp();
+
+	boolean isWeiboAppInstalled();
+
+	boolean isWeiboAppSupportAPI();
+
+	int getWeiboAppSupportAPI();
+
+	boolean sendRequest(Activity activity, BaseRequest request);
+
+	boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener);
+
+	boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK's app sign-in details (com.sina.weibo.sdk.auth.AuthInfo).
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+	}
+}

@@ -1,0 +1,73 @@
+// Stand-in for the WeChat app (a host program) behind the WeChat SDK's IWXAPI. It keeps every
+// request it is sent in `sent`, for a test to read, and answers as WeChat does: it starts the
+// app's <package>.wxapi.WXEntryActivity (share: ERR_OK) or <package>.wxapi.WXPayEntryActivity
+// (pay: ERR_USER_CANCEL, nothing is paid), whose handleIntent hands the answer to onResp.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StandInWXAPI implements IWXAPI {
+
+	public static final List<BaseReq> sent = new ArrayList<BaseReq>();
+	public static final List<String> registered = new ArrayList<String>();
+
+	private static final String EXTRA_ERR_CODE = "wx_resp_err_code";
+	private static final String EXTRA_ERR_STR = "wx_resp_err_str";
+	private static final String EXTRA_TRANSACTION = "wx_resp_transaction";
+
+	private final Context context;
+
+	StandInWXAPI(Context context, String appId) {
+		this.context = context;
+	}
+
+	@Override
+	public boolean registerApp(String appId) {
+		registered.add(appId);
+		return true;
+	}
+
+	@Override
+	public boolean isWXAppInstalled() {
+		return true;
+	}
+
+	@Override
+	public boolean isWXAppSupportAPI() {
+		return true;
+	}
+
+	@Override
+	public boolean sendReq(BaseReq req) {
+		sent.add(req);
+		boolean pay = req instanceof PayReq;
+		String pkg = context.getPackageName();
+		Intent answer = new Intent().setClassName(pkg, pkg + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
+				.putExtra(EXTRA_ERR_CODE, pay ? BaseResp.ERR_USER_CANCEL : BaseResp.ERR_OK)
+				.putExtra(EXTRA_TRANSACTION, req.transaction)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(answer);
+		return true;
+	}
+
+	@Override
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+			return false;
+		}
+		BaseResp resp = new BaseResp();
+		resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+		resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+		resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+		handler.onResp(resp);
+		return true;
+	}
+}
