@@ -2,8 +2,11 @@
 // request it is sent in `sent`, for a test to read, and answers as WeChat does: it starts the
 // app's <package>.wxapi.WXEntryActivity (share: ERR_OK) or <package>.wxapi.WXPayEntryActivity
 // (pay: ERR_USER_CANCEL, nothing is paid), whose handleIntent hands the answer to onResp.
+// WeChat is another process: it starts the app's activity in the app as it runs now, whatever
+// context the app made the API with.
 package com.tencent.mm.sdk.openapi;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,10 +26,7 @@ public class StandInWXAPI implements IWXAPI {
 	private static final String EXTRA_ERR_STR = "wx_resp_err_str";
 	private static final String EXTRA_TRANSACTION = "wx_resp_transaction";
 
-	private final Context context;
-
 	StandInWXAPI(Context context, String appId) {
-		this.context = context;
 	}
 
 	@Override
@@ -49,12 +49,13 @@ public class StandInWXAPI implements IWXAPI {
 	public boolean sendReq(BaseReq req) {
 		sent.add(req);
 		boolean pay = req instanceof PayReq;
-		String pkg = context.getPackageName();
+		Context app = ActivityThread.currentApplication();
+		String pkg = app.getPackageName();
 		Intent answer = new Intent().setClassName(pkg, pkg + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
 				.putExtra(EXTRA_ERR_CODE, pay ? BaseResp.ERR_USER_CANCEL : BaseResp.ERR_OK)
 				.putExtra(EXTRA_TRANSACTION, req.transaction)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(answer);
+		app.startActivity(answer);
 		return true;
 	}
 
