@@ -39,10 +39,12 @@ public class AppStart {
 
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 	private int screen = 0;
+	/** Whether each screen is drawn to target/screens/ (the start command's pictures). */
+	public boolean pictures = true;
 
 	@Test
 	public void start() throws Exception {
-		// TODO server stand-in start
+		ServerStub.start();
 		Activity last = follow(launch(), RecordListActivity.class, 30000);
 		assertEquals(RecordListActivity.class, last.getClass());
 	}
@@ -99,6 +101,9 @@ public class AppStart {
 		CharSequence text = title instanceof TextView ? ((TextView) title).getText() : activity.getTitle();
 		screen++;
 		System.out.println("screen " + screen + ": " + activity.getClass().getSimpleName() + " \"" + text + "\"");
+		if (!pictures) {
+			return;
+		}
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));

@@ -80,7 +80,7 @@ public class RecordListAdapter extends BaseAdapter {
 		if (isLocal) {
 			ImageLoaderUtil.loadLocalImage(holder.ivPicture, entity.imgPathLocal);
 		} else {
-			ImageLoaderUtil.loadImage(mContext, holder.ivPicture, Constants.PREFIX_IMAGE_URL + entity.imgPath,
+			ImageLoaderUtil.loadImage(mContext, holder.ivPicture, Constants.PREFIX_IMAGE_URL + entity.imgPath + "_60x60.png",
 					R.drawable.bg_im_img);
 		}
 		return convertView;

@@ -1,0 +1,103 @@
+package com.telsavan.lyl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.briretor.ui.utils.AppPreference;
+import com.telsavan.lyl.activity.AdActivity;
+import com.telsavan.lyl.activity.LogoActivity;
+import com.telsavan.lyl.activity.record.RecordListActivity;
+import com.telsavan.lyl.activity.settings.SettingsActivity;
+import com.telsavan.lyl.conts.PathConstants;
+import com.telsavan.lyl.view.CustmoDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** The start from LogoActivity as Android runs it: update check, start-page ad, record list; and the logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	private final AppStart host = new AppStart();
+
+	@Before
+	public void setUp() throws Exception {
+		ServerStub.start();
+		host.pictures = false;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		ServerStub.setVersion(1, false);
+	}
+
+	@Test
+	public void firstStartShowsTheStartPageAdThenTheRecordList() throws Exception {
+		Activity ad = host.follow(host.launch(), AdActivity.class, 20000);
+		assertEquals(AdActivity.class, ad.getClass());
+		assertEquals(RecordListActivity.class, host.follow(ad, RecordListActivity.class, 20000).getClass());
+	}
+
+	@Test
+	public void updateOfferedNowLaterAndForced() throws Exception {
+		File apk = new File(PathConstants.DIR_UPDATE_APP, "lyl.apk");
+		ServerStub.setVersion(2, false);
+		// update now: the package is downloaded in the background and the start goes on
+		Activity logo = host.launch();
+		updateDialog().findViewById(R.id.negativeButton).performClick();
+		assertEquals(RecordListActivity.class, host.follow(logo, RecordListActivity.class, 20000).getClass());
+		for (int i = 0; i < 200 && !apk.isFile(); i++) {
+			AppStart.idle(50);
+		}
+		assertTrue(apk.isFile() && apk.length() > 0);
+		// later: the start goes on without a download
+		AppPreference.clear(RuntimeEnvironment.getApplication());
+		apk.delete();
+		logo = host.launch();
+		updateDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(RecordListActivity.class, host.follow(logo, RecordListActivity.class, 20000).getClass());
+		// forced, and cancelled: the app closes
+		AppPreference.clear(RuntimeEnvironment.getApplication());
+		ServerStub.setVersion(2, true);
+		logo = host.launch();
+		updateDialog().findViewById(R.id.positiveButton).performClick();
+		Activity last = host.follow(logo, RecordListActivity.class, 5000);
+		assertEquals(LogoActivity.class, last.getClass());
+		assertTrue(last.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void logoutRemovesTheToken() throws Exception {
+		AppPreference.setToken(RuntimeEnvironment.getApplication(), "t0");
+		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		settings.findViewById(R.id.btn_settings_logout).performClick();
+		assertNull(AppPreference.getToken(settings));
+		assertTrue(settings.isFinishing());
+	}
+
+	/** Waits for the update check's answer: the notice dialog. */
+	private Dialog updateDialog() throws Exception {
+		for (int i = 0; i < 400; i++) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog instanceof CustmoDialog && dialog.isShowing()) {
+				return dialog;
+			}
+			AppStart.idle(50);
+		}
+		throw new AssertionError("no update dialog");
+	}
+}
