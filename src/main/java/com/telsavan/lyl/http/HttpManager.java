@@ -241,7 +241,7 @@ public class HttpManager {
 
     private String uploadFilesInner(String fileName, final OnUploadImageListener lsn, String typeStr) throws IOException, JSONException {
         HttpClient httpclient = new DefaultHttpClient();
-        String uploadUrl = "http://upload.example/m.api?_mt=30005&_tk=" + mUserToken;
+        String uploadUrl = "http://upload.example/m.api?_mt=30005&_tk=" + AppPreference.getToken(mContext);
         HttpPost httppost = new HttpPost(uploadUrl);
         MultipartEntity reqEntity = new MultipartEntity();
         FileBody file = new FileBody(new File(fileName), typeStr);
