@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telsavan.lyl.activity.record.RecordListActivity;
+import com.telsavan.lyl.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,14 @@ public class AppStart {
 
 	/** Android's launcher: the MAIN / LAUNCHER activity of the manifest. */
 	public Activity launch() throws Exception {
+		settings();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+	}
+
+	/** This machine's settings: the course GIF (a fixed IP in the code) comes from the server stand-in. */
+	public static void settings() {
+		Constants.URL_COURSE_GIF = "http://images.example/images/course_show.gif";
 	}
 
 	private Activity start(Intent intent) throws Exception {
