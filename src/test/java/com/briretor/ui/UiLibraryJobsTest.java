@@ -9,22 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.briretor.ui.entity.BannerEntity;
 import com.briretor.ui.views.DotIndicatorBitmapView;
 import com.briretor.ui.views.aios.UISwitch;
 import com.briretor.ui.views.banner.BannerView;
+import com.telsavan.lyl.ServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -32,9 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The library's controls as a caller uses them: banner, switch, dot indicator. */
+/** The library's controls as a caller uses them, in the app (its start sets up the image loader): banner, switch, dot indicator. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UiLibraryJobsTest {
 
@@ -44,7 +46,7 @@ public class UiLibraryJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void tap(View v, float x, float y) {
+	static void tap(View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -56,14 +58,29 @@ public class UiLibraryJobsTest {
 		return b;
 	}
 
-	private static BannerEntity banner(String url) {
+	static BannerEntity banner(String url) {
 		BannerEntity e = new BannerEntity();
 		e.imgUrl = url;
 		return e;
 	}
 
+	/** Width of the picture on the page of {@code e}, once the loader has set one other than the 32 px placeholder (bounded wait). */
+	static int pictureWidth(BannerView bannerView, BannerEntity e) throws InterruptedException {
+		ImageView page = (ImageView) bannerView.getViewPager().findViewWithTag(e);
+		for (int i = 0; i < 250; i++) {
+			Drawable d = page.getDrawable();
+			if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() != 32) {
+				return ((BitmapDrawable) d).getBitmap().getWidth();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return 32;
+	}
+
 	@Test
-	public void bannerShowsPagesDotsAdvancesAndReportsClicks() {
+	public void bannerShowsPagesDotsAdvancesAndReportsClicks() throws Exception {
+		ServerStub.start();
 		BannerView bannerView = new BannerView(activity);
 		activity.setContentView(bannerView);
 		List<BannerEntity> clicked = new ArrayList<>();
@@ -72,11 +89,13 @@ public class UiLibraryJobsTest {
 
 		bannerView.setBannerData(Arrays.asList(banner("a.png")));
 		assertEquals(View.GONE, dots.getVisibility());
-		List<BannerEntity> data = Arrays.asList(banner("a.png"), banner("b.png"));
+		List<BannerEntity> data = Arrays.asList(banner("images/start_ad.png"), banner("images/course_show.gif"));
 		bannerView.setBannerData(data);
 		idle(10);
 		assertEquals(2, bannerView.getPagerSize());
 		assertEquals(View.VISIBLE, dots.getVisibility());
+		assertEquals(72, pictureWidth(bannerView, data.get(0)));
+		assertEquals(64, pictureWidth(bannerView, data.get(1)));
 
 		bannerView.startBannerAutoSHow(true);
 		idle(2100);
