@@ -38,7 +38,6 @@ import java.util.List;
 public class AppStart {
 
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-	private int screen = 0;
 	/** Whether each screen is drawn to target/screens/ (the start command's pictures). */
 	public boolean pictures = true;
 
@@ -56,6 +55,9 @@ public class AppStart {
 	}
 
 	private Activity start(Intent intent) throws Exception {
+		if (!started.isEmpty()) {
+			picture(started.get(started.size() - 1).get());
+		}
 		for (ActivityController<? extends Activity> c : started) {
 			if (!c.get().isFinishing()) {
 				c.pause().stop();
@@ -87,20 +89,24 @@ public class AppStart {
 				break;
 			}
 		}
+		picture(current);
 		return current;
 	}
 
-	/** Runs the main looper with {@code ms} of its clock passing, and gives background work real time. */
+	/** Runs the main looper while {@code ms} pass, in step with the real time that background work takes. */
 	public static void idle(long ms) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		Thread.sleep(20);
+		Thread.sleep(ms);
 	}
 
 	private void show(Activity activity) throws Exception {
 		View title = activity.findViewById(com.briretor.ui.R.id.title_bar_name);
 		CharSequence text = title instanceof TextView ? ((TextView) title).getText() : activity.getTitle();
-		screen++;
-		System.out.println("screen " + screen + ": " + activity.getClass().getSimpleName() + " \"" + text + "\"");
+		System.out.println("screen " + started.size() + ": " + activity.getClass().getSimpleName() + " \"" + text + "\"");
+	}
+
+	/** Draws the screen as it is when the host leaves it, or at the end. */
+	private void picture(Activity activity) throws Exception {
 		if (!pictures) {
 			return;
 		}
@@ -109,7 +115,7 @@ public class AppStart {
 		decor.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));
+		FileOutputStream out = new FileOutputStream(new File(dir, started.size() + "-" + activity.getClass().getSimpleName() + ".png"));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
