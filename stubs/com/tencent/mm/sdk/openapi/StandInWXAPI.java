@@ -1,7 +1,7 @@
 // Stand-in for the WeChat app (a host program) behind the WeChat SDK's IWXAPI. It keeps every
 // request it is sent in `sent`, for a test to read, and answers as WeChat does: it starts the
-// app's <package>.wxapi.WXEntryActivity (share: ERR_OK) or <package>.wxapi.WXPayEntryActivity
-// (pay: ERR_USER_CANCEL, nothing is paid), whose handleIntent hands the answer to onResp.
+// app's <package>.wxapi.WXEntryActivity (share: ERR_OK, "已发送") or <package>.wxapi.WXPayEntryActivity
+// (pay: ERR_USER_CANCEL, "已取消支付", nothing is paid), whose handleIntent hands the answer to onResp.
 // WeChat is another process: it starts the app's activity in the app as it runs now, whatever
 // context the app made the API with.
 package com.tencent.mm.sdk.openapi;
@@ -53,6 +53,7 @@ public class StandInWXAPI implements IWXAPI {
 		String pkg = app.getPackageName();
 		Intent answer = new Intent().setClassName(pkg, pkg + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
 				.putExtra(EXTRA_ERR_CODE, pay ? BaseResp.ERR_USER_CANCEL : BaseResp.ERR_OK)
+				.putExtra(EXTRA_ERR_STR, pay ? "已取消支付" : "已发送")
 				.putExtra(EXTRA_TRANSACTION, req.transaction)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(answer);

@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.StandInWeiboShareAPI;
+import com.telsavan.lyl.R;
+import com.telsavan.lyl.sns.activity.SnsShareActivity;
+import com.telsavan.lyl.sns.activity.SnsShareResultActivity;
 import com.telsavan.lyl.sns.activity.WBSnsShareResultActivity;
 import com.telsavan.lyl.sns.sinawb.WeiBoController;
+import com.telsavan.lyl.utils.IntentKey;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sharing to WeChat, QQ and Weibo, and their answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +61,44 @@ public class SnsShareTest {
 				app.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
 		WBSnsShareResultActivity result = Robolectric.buildActivity(WBSnsShareResultActivity.class, answer).create().get();
 		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void recordSharedToWeChatChatAndWeChatsAnswerShownBySnsShareResultActivity() {
+		Application app = RuntimeEnvironment.getApplication();
+		SnsShareActivity share = Robolectric.buildActivity(SnsShareActivity.class, shareIntent(app)).setup().get();
+		share.findViewById(R.id.share_dlg_item_wechat).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		SendMessageToWX.Req req = (SendMessageToWX.Req) StandInWXAPI.sent.get(StandInWXAPI.sent.size() - 1);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals("卧室", req.message.title);
+		assertEquals("窗户", req.message.description);
+		assertEquals("http://www.example/r/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals(app.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(share.isFinishing());
+		Intent answer = shadowOf(app).getNextStartedActivity();
+		assertEquals(SnsShareResultActivity.class.getName(),
+				app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+		assertTrue(Robolectric.buildActivity(SnsShareResultActivity.class, answer).create().get().isFinishing());
+		assertEquals("已发送", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recordSharedToQQ() {
+		Application app = RuntimeEnvironment.getApplication();
+		SnsShareActivity share = Robolectric.buildActivity(SnsShareActivity.class, shareIntent(app)).setup().get();
+		share.findViewById(R.id.share_dlg_item_qq).performClick();
+
+		Bundle params = Tencent.shared.get(Tencent.shared.size() - 1);
+		assertEquals("卧室", params.getString("title"));
+		assertEquals("窗户", params.getString("summary"));
+		assertEquals("http://www.example/r/1", params.getString("targetUrl"));
+		assertTrue(share.isFinishing());
+	}
+
+	private static Intent shareIntent(Application app) {
+		return new Intent(app, SnsShareActivity.class).putExtra(IntentKey.EXTRA_SHARE_TITLE, "卧室")
+				.putExtra(IntentKey.EXTRA_SHARE_CONTENT, "窗户").putExtra(IntentKey.EXTRA_SHARE_WEB_PAGE, "http://www.example/r/1");
 	}
 }
