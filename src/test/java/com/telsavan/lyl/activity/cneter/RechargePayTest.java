@@ -1,0 +1,76 @@
+package com.telsavan.lyl.activity.cneter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.briretor.ui.utils.AppPreference;
+import com.telsavan.lyl.AppStart;
+import com.telsavan.lyl.R;
+import com.telsavan.lyl.ServerStub;
+import com.telsavan.lyl.wxapi.WXPayEntryActivity;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Paying for a package: the order through WeChat pay, then its status on the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RechargePayTest {
+
+	@Test
+	public void payFailsWhileTheOrderIsUnpaidAndSucceedsOnceItIsPaid() throws Exception {
+		ServerStub.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Matcher token = Pattern.compile("token[^0-9a-f]+([0-9a-f]+)").matcher(ServerStub.register("13900000701", "secret"));
+		assertTrue(token.find());
+		AppPreference.setToken(app, token.group(1));
+		RechargeActivty recharge = Robolectric.buildActivity(RechargeActivty.class).setup().get();
+		GridView packages = (GridView) recharge.findViewById(R.id.gv_package_list);
+		for (int i = 0; i < 200 && packages.getAdapter().getCount() == 0; i++) {
+			AppStart.idle(50);
+		}
+
+		pay(app, recharge);
+		assertEquals(app.getString(R.string.toast_pay_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(recharge.isFinishing());
+
+		pay(app, recharge);
+		assertEquals(app.getString(R.string.toast_pay_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(recharge.isFinishing());
+	}
+
+	/** Pays: WeChat answers to WXPayEntryActivity; the order is paid first on the second call. */
+	private static void pay(Application app, RechargeActivty recharge) throws Exception {
+		String before = ReflectionHelpers.getField(recharge, "mOrderId");
+		recharge.findViewById(R.id.btn_pay_package).performClick();
+		Intent answer = null;
+		for (int i = 0; i < 200 && answer == null; i++) {
+			AppStart.idle(50);
+			answer = shadowOf(app).getNextStartedActivity();
+		}
+		if (before != null) {
+			assertTrue(ServerStub.markPaid(ReflectionHelpers.getField(recharge, "mOrderId")));
+		}
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+		ShadowToast.reset();
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			AppStart.idle(50);
+		}
+	}
+}
