@@ -430,9 +430,9 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 								}
 							} else {
 								if (httpResult.code == 4004) {
-									ToastUtils.showToast(RecordEditActivity.this, getString(R.string.toast_record_exceed_max), false);
+									ToastUtils.showToast(RecordEditActivity.this, getString(R.string.toast_record_exceed_max, httpResult.limit), false);
 								} else if (httpResult.code == 4005) {
-									showUploadErroDialog(getString(R.string.toast_record_exceed_max));
+									showUploadErroDialog(getString(R.string.toast_record_exceed_max, httpResult.limit));
 								} else if (httpResult.code == 4006) {
 									showUploadErroDialog(getString(R.string.toast_package_exceed_max));
 								} else if (httpResult.code == 4007) {
