@@ -684,11 +684,11 @@ public class RecordListSelectActivity extends BaseActivity {
 									} else if (result.code == 4004) {
 										// 超过记录上限
 										isBreakUpload = true;
-										ToastUtils.showToast(RecordListSelectActivity.this, getString(R.string.toast_record_exceed_max), false);
+										ToastUtils.showToast(RecordListSelectActivity.this, getString(R.string.toast_record_exceed_max, result.limit), false);
 									} else if (result.code == 4005) {
 										// 超过记录上限
 										isBreakUpload = true;
-										showUploadErroDialog(getString(R.string.toast_record_exceed_max));
+										showUploadErroDialog(getString(R.string.toast_record_exceed_max, result.limit));
 									} else if (result.code == 4006) {
 										// 超过套餐上限
 										isBreakUpload = true;
