@@ -116,6 +116,16 @@ public class LylServer implements HttpHandler {
         return instance != null && instance.pay(orderId);
     }
 
+    /** Lets a user's package run out (its end time a day ago), as time would. Only tests call this. */
+    public static synchronized boolean expirePackage(String phone) {
+        JsonObject user = instance == null ? null : instance.users.get(phone);
+        JsonObject balance = user == null ? null : instance.balances.get(user.get("uid").getAsLong());
+        if (balance != null) {
+            balance.addProperty("expireTime", System.currentTimeMillis() - DAY);
+        }
+        return balance != null;
+    }
+
     /** Sets the app version that the update check (10001) offers. Only tests call this. */
     public static synchronized void setVersion(int versionCode, boolean force) {
         JsonObject version = instance.data.getAsJsonObject("version");

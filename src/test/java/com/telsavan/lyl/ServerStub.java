@@ -33,6 +33,11 @@ public final class ServerStub {
 		return (Boolean) server().getMethod("markPaid", String.class).invoke(null, orderId);
 	}
 
+	/** Lets the user's package run out, as time would; false when the user has none. */
+	public static boolean expirePackage(String phone) throws Exception {
+		return (Boolean) server().getMethod("expirePackage", String.class).invoke(null, phone);
+	}
+
 	/** Sets the version that the update check (_mt=10001) offers. */
 	public static void setVersion(int versionCode, boolean force) throws Exception {
 		server().getMethod("setVersion", int.class, boolean.class).invoke(null, versionCode, force);

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.briretor.ui.utils.AppPreference;
 import com.telsavan.lyl.AppStart;
@@ -33,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class RechargePayTest {
 
 	@Test
-	public void payFailsWhileTheOrderIsUnpaidAndSucceedsOnceItIsPaid() throws Exception {
+	public void checkedPackageFailsWhileUnpaidSucceedsOncePaidAndShowsInTheUserCenter() throws Exception {
 		ServerStub.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Matcher token = Pattern.compile("token[^0-9a-f]+([0-9a-f]+)").matcher(ServerStub.register("13900000701", "secret"));
@@ -44,6 +47,10 @@ public class RechargePayTest {
 		for (int i = 0; i < 200 && packages.getAdapter().getCount() == 0; i++) {
 			AppStart.idle(50);
 		}
+		assertEquals("半年套餐", checked(packages));
+		packages.getChildAt(0).performClick();
+		AppStart.idle(50);
+		assertEquals("一个月套餐", checked(packages));
 
 		pay(app, recharge);
 		assertEquals(app.getString(R.string.toast_pay_fail), ShadowToast.getTextOfLatestToast());
@@ -52,6 +59,26 @@ public class RechargePayTest {
 		pay(app, recharge);
 		assertEquals(app.getString(R.string.toast_pay_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(recharge.isFinishing());
+
+		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		TextView amount = (TextView) center.findViewById(R.id.tv_package_total_num);
+		for (int i = 0; i < 200 && amount.length() == 0; i++) {
+			AppStart.idle(50);
+		}
+		assertEquals("50", amount.getText().toString());
+		assertEquals(View.VISIBLE, center.findViewById(R.id.ll_member_package_info).getVisibility());
+	}
+
+	/** The name of the package whose box is checked in the grid. */
+	private static String checked(GridView packages) {
+		String name = null;
+		for (int i = 0; i < packages.getChildCount(); i++) {
+			if (((CheckBox) packages.getChildAt(i).findViewById(R.id.cb_item_package)).isChecked()) {
+				assertEquals(null, name);
+				name = ((TextView) packages.getChildAt(i).findViewById(R.id.tv_item_package_name)).getText().toString();
+			}
+		}
+		return name;
 	}
 
 	/** Pays: WeChat answers to WXPayEntryActivity; the order is paid first on the second call. */
