@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,6 +42,10 @@ public class HttpManagerTest {
 	@Test
 	public void loginGivesTokenOrTheServersErrorThenThePictureUploads() throws Exception {
 		ServerStub.start();
+		// a fresh process: no HttpManager kept from an earlier test's application
+		Field instance = HttpManager.class.getDeclaredField("mHttpManagerInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		ServerStub.register("13900000101", "secret");
 		Application app = RuntimeEnvironment.getApplication();
 		Handler handler = new Handler(Looper.getMainLooper()) {
