@@ -1,5 +1,11 @@
 package com.telsavan.lyl;
 
+import android.content.Context;
+
+import com.briretor.ui.utils.AppPreference;
+
+import org.json.JSONObject;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +71,20 @@ public final class ServerStub {
 				+ "&password=" + password + "&pt=1");
 	}
 
-	private static String get(String url) throws Exception {
+	/** Logs a new user in as the app keeps it: registers the phone and keeps the token (AppPreference); returns it. */
+	public static String login(Context context, String phone) throws Exception {
+		start();
+		String token = new JSONObject(new JSONObject(register(phone, "secret")).getString("content")).getString("token");
+		AppPreference.setToken(context, token);
+		return token;
+	}
+
+	/** An m.api call of the token's user, as the test's own client. */
+	public static String api(String token, String query) throws Exception {
+		return get("http://api.example/m.api?_tk=" + token + "&" + query);
+	}
+
+	public static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}

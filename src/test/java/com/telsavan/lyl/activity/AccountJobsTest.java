@@ -1,5 +1,6 @@
 package com.telsavan.lyl.activity;
 
+import static com.telsavan.lyl.ServerStub.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,9 +36,7 @@ import com.telsavan.lyl.http.HttpManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -304,11 +303,5 @@ public class AccountJobsTest {
 			Thread.sleep(20);
 		}
 		assertTrue(done.call());
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }

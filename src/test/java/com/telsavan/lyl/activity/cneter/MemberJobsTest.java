@@ -1,11 +1,11 @@
 package com.telsavan.lyl.activity.cneter;
 
+import static com.telsavan.lyl.ServerStub.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.briretor.ui.utils.AppPreference;
 import com.briretor.ui.utils.DateUtils;
 import com.briretor.ui.views.pulltorefresh.PullToRefreshListView;
 import com.telsavan.lyl.AppStart;
@@ -22,9 +21,6 @@ import com.telsavan.lyl.R;
 import com.telsavan.lyl.ServerStub;
 import com.telsavan.lyl.results.MemberInfoResult;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -147,16 +143,7 @@ public class MemberJobsTest {
 	// ---------------------------------------------------------------- helpers
 
 	private static String login(String phone) throws Exception {
-		ServerStub.start();
-		String token = field(ServerStub.register(phone, "secret"), "token");
-		AppPreference.setToken(RuntimeEnvironment.getApplication(), token);
-		return token;
-	}
-
-	private static String api(String token, String query) throws Exception {
-		try (InputStream in = new URL("http://api.example/m.api?_tk=" + token + "&" + query).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return ServerStub.login(RuntimeEnvironment.getApplication(), phone);
 	}
 
 	private static String field(String json, String name) {

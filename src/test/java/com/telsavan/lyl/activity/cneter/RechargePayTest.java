@@ -12,14 +12,11 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.briretor.ui.utils.AppPreference;
 import com.telsavan.lyl.AppStart;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.ServerStub;
 import com.telsavan.lyl.wxapi.WXPayEntryActivity;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +34,8 @@ public class RechargePayTest {
 
 	@Test
 	public void checkedPackageFailsWhileUnpaidSucceedsOncePaidAndShowsInTheUserCenter() throws Exception {
-		ServerStub.start();
 		Application app = RuntimeEnvironment.getApplication();
-		Matcher token = Pattern.compile("token[^0-9a-f]+([0-9a-f]+)").matcher(ServerStub.register("13900000701", "secret"));
-		assertTrue(token.find());
-		AppPreference.setToken(app, token.group(1));
+		ServerStub.login(app, "13900000701");
 		RechargeActivty recharge = Robolectric.buildActivity(RechargeActivty.class).setup().get();
 		GridView packages = (GridView) recharge.findViewById(R.id.gv_package_list);
 		for (int i = 0; i < 200 && packages.getAdapter().getCount() == 0; i++) {

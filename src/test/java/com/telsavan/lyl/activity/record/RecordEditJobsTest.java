@@ -1,5 +1,6 @@
 package com.telsavan.lyl.activity.record;
 
+import static com.telsavan.lyl.ServerStub.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,7 +35,6 @@ import com.telsavan.lyl.view.CustmoDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -166,12 +166,6 @@ public class RecordEditJobsTest {
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_record_sketch_map).getVisibility());
 	}
 
-	private static String api(String token, String query) throws Exception {
-		try (InputStream in = new URL("http://api.example/m.api?_tk=" + token + "&" + query).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** Records added by the test's own client, many at once. */
 	private static void addRecords(String token, int from, int to) throws Exception {
 		ExecutorService pool = Executors.newFixedThreadPool(20);
@@ -191,10 +185,7 @@ public class RecordEditJobsTest {
 	}
 
 	private String login(String phone) throws Exception {
-		ServerStub.start();
-		String token = content(ServerStub.register(phone, "secret")).getString("token");
-		AppPreference.setToken(app, token);
-		return token;
+		return ServerStub.login(app, phone);
 	}
 
 	private static JSONArray serverRecords(String token) throws Exception {

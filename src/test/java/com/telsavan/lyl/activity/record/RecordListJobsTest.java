@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.briretor.ui.utils.AppPreference;
 import com.briretor.ui.views.pulltorefresh.PullToRefreshListView;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.ServerStub;
@@ -31,13 +30,10 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,10 +223,7 @@ public class RecordListJobsTest {
 
 	/** A record saved on the server for the token's user (_mt=30001). */
 	private static void serverRecord(String token, String title) throws Exception {
-		try (InputStream in = new URL("http://api.example/m.api?_mt=30001&imgPath=img_1.png&properties=%5B%5D&title="
-				+ URLEncoder.encode(title, "utf-8") + "&_tk=" + token).openStream()) {
-			in.readAllBytes();
-		}
+		ServerStub.api(token, "_mt=30001&imgPath=img_1.png&properties=%5B%5D&title=" + URLEncoder.encode(title, "utf-8"));
 	}
 
 	private void saveLocal(int count) throws Exception {
@@ -253,9 +246,7 @@ public class RecordListJobsTest {
 	/** Registers a new user and keeps the token as the app does at login. */
 	private String login() throws Exception {
 		String phone = "1370900" + String.format("%04d", ++phones);
-		String token = new JSONObject(new JSONObject(ServerStub.register(phone, "secret")).getString("content")).getString("token");
-		AppPreference.setToken(app, token);
-		return token;
+		return ServerStub.login(app, phone);
 	}
 
 	private static void pull(PullToRefreshListView plv, boolean down) throws Exception {
