@@ -313,7 +313,14 @@ public class LylServer implements HttpHandler {
         long uid = user.get("uid").getAsLong();
         switch (mt) {
             case 30001: return saveRecord(uid, p, null);
-            case 30002: return page(userRecords(uid), p);
+            case 30002: {
+                // a record page that holds no records is answered without content
+                Answer a = page(userRecords(uid), p);
+                if (a.content.getAsJsonObject().getAsJsonArray("itemList").size() == 0) {
+                    a.content = null;
+                }
+                return a;
+            }
             case 30003: {
                 JsonObject record = record(uid, p.get("meterageId"));
                 return record == null ? new Answer(4002, "记录不存在") : ok(record);

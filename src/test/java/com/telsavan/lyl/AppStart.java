@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +45,8 @@ import java.util.List;
 public class AppStart {
 
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+	/** The intents that the app handed to other programs, in order. */
+	public final List<Intent> handedOn = new ArrayList<>();
 	/** Whether each screen is drawn to target/screens/ (the start command's pictures). */
 	public boolean pictures = true;
 
@@ -52,6 +60,7 @@ public class AppStart {
 	/** Android's launcher: the MAIN / LAUNCHER activity of the manifest. */
 	public Activity launch() throws Exception {
 		settings();
+		host();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
 	}
@@ -59,6 +68,51 @@ public class AppStart {
 	/** This machine's settings: the course GIF (a fixed IP in the code) comes from the server stand-in. */
 	public static void settings() {
 		Constants.URL_COURSE_GIF = "http://images.example/images/course_show.gif";
+	}
+
+	/** The host's pieces that Robolectric lacks: the media store. */
+	public static void host() {
+		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+	}
+
+	/** The host's media store, which the camera intent's file: address goes through: it answers a scan with the file. */
+	public static class MediaStand extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private Activity start(Intent intent) throws Exception {
@@ -88,7 +142,11 @@ public class AppStart {
 		while (current.getClass() != until && System.currentTimeMillis() < end) {
 			idle(100);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
+			if (next != null && next.getComponent() == null) {
+				// camera, gallery, package installer: no activity of this app
+				System.out.println("handed to another program: " + next.toUri(0));
+				handedOn.add(next);
+			} else if (next != null) {
 				current = start(next);
 				end = System.currentTimeMillis() + quietMs;
 			} else if (current.isFinishing()) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.briretor.ui.utils.AppPreference;
 import com.telsavan.lyl.activity.AdActivity;
@@ -55,14 +57,19 @@ public class AppStartTest {
 	public void updateOfferedNowLaterAndForced() throws Exception {
 		File apk = new File(PathConstants.DIR_UPDATE_APP, "lyl.apk");
 		ServerStub.setVersion(2, false);
-		// update now: the package is downloaded in the background and the start goes on
+		// update now: the start goes on, the package is downloaded in the background and handed to the installer
 		Activity logo = host.launch();
 		updateDialog().findViewById(R.id.negativeButton).performClick();
 		assertEquals(RecordListActivity.class, host.follow(logo, RecordListActivity.class, 20000).getClass());
-		for (int i = 0; i < 200 && !apk.isFile(); i++) {
+		Intent install = host.handedOn.isEmpty() ? null : host.handedOn.get(0);
+		for (int i = 0; i < 200 && install == null; i++) {
 			AppStart.idle(50);
+			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
-		assertTrue(apk.isFile() && apk.length() > 0);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(apk.length() > 0);
 		// later: the start goes on without a download
 		AppPreference.clear(RuntimeEnvironment.getApplication());
 		apk.delete();

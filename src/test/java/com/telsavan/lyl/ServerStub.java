@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 /**
  * Tests' handle on the server stand-in (stubs/lylserver/LylServer). Each Robolectric sandbox loads
  * classes anew, so the server is started and reached through the system class loader: one server
- * for the whole test JVM. Tests that start it run under `flock /tmp/w/server.lock`.
+ * for the whole test JVM.
  */
 public final class ServerStub {
 

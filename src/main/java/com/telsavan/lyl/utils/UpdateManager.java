@@ -1,6 +1,7 @@
 package com.telsavan.lyl.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 版本更新：提示对话框，立即更新时在后台下载安装包到 PathConstants.DIR_UPDATE_APP
+ * 版本更新：提示对话框，立即更新时在后台下载安装包到 PathConstants.DIR_UPDATE_APP，下载完成后交给系统安装
  */
 public class UpdateManager {
 
@@ -73,7 +74,7 @@ public class UpdateManager {
 	}
 
 	/**
-	 * 后台下载安装包，下载完成后才以正式文件名保存
+	 * 后台下载安装包，下载完成后才以正式文件名保存，再打开系统的安装程序
 	 */
 	private void downloadApk() {
 		final String url = mUpdateResult.downloadUrl;
@@ -97,6 +98,10 @@ public class UpdateManager {
 					is.close();
 					conn.disconnect();
 					tmp.renameTo(apk);
+					Intent install = new Intent(Intent.ACTION_VIEW);
+					install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.getApplicationContext().startActivity(install);
 				} catch (Exception e) {
 					AppLogger.e(TAG, "download failed: " + e);
 					tmp.delete();

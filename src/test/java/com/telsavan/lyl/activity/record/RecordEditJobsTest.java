@@ -10,12 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briretor.ui.utils.AppPreference;
+import com.telsavan.lyl.AppStart;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.ServerStub;
 import com.telsavan.lyl.activity.cneter.RechargeActivty;
@@ -64,50 +61,10 @@ public class RecordEditJobsTest {
 
 	private Application app;
 
-	/** The host's media store, which the camera intent's file: address goes through: it answers a scan with the file. */
-	public static class MediaStand extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+		AppStart.host();
 		AppPreference.setShowUseHelpDlg(app, true);
 		DBManager.mDbUtils = null;
 		RecordProxy.deleteAll(app);
@@ -189,7 +146,8 @@ public class RecordEditJobsTest {
 	}
 
 	private static JSONArray serverRecords(String token) throws Exception {
-		return content(api(token, "_mt=30002&pageNo=1&pageSize=20")).getJSONArray("itemList");
+		String answer = api(token, "_mt=30002&pageNo=1&pageSize=20");
+		return new JSONObject(answer).has("content") ? content(answer).getJSONArray("itemList") : new JSONArray();
 	}
 
 	@Test

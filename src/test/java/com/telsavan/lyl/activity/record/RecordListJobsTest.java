@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.briretor.ui.views.pulltorefresh.PullToRefreshListView;
 import com.telsavan.lyl.R;
@@ -105,9 +106,13 @@ public class RecordListJobsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		String token = login();
+		PullToRefreshListView plv = (PullToRefreshListView) list.findViewById(R.id.plv_record);
+		pull(plv, true);
+		TextView none = list.findViewById(R.id.tv_record_list_null);
+		until(() -> none.getText().toString().equals(app.getString(R.string.record_list_server_empty_msg)) ? true : null);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty_view).getVisibility());
 		serverRecord(token, "服务器1");
 		serverRecord(token, "服务器2");
-		PullToRefreshListView plv = (PullToRefreshListView) list.findViewById(R.id.plv_record);
 		pull(plv, true);
 		ListView lv = plv.getRefreshableView();
 		until(() -> lv.getAdapter().getCount() == 3 ? true : null);

@@ -83,8 +83,8 @@ public class CameraPop implements View.OnClickListener {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
             mActivity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             mActivity.startActivityForResult(intent, REQUEST_CODE_GALLERY);
         }
     }
