@@ -28,12 +28,14 @@ public class SNSController {
 	}
 
 	/**
-	 * Keeps the first Activity for the whole process; Activities passed later are ignored.
+	 * One controller for the whole process, bound to the Activity that asked for it last.
 	 */
 	public static SNSController getInstance(Activity mContext) {
 		if (Instance == null) {
 			Instance = new SNSController(mContext);
 		}
+		Instance.mContext = mContext;
+		Instance.mActivity = mContext;
 		return Instance;
 	}
 

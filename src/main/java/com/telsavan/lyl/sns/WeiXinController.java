@@ -38,12 +38,14 @@ public class WeiXinController {
 	}
 
 	/**
-	 * Lazily created singleton; later calls ignore the passed Activity and keep the first one.
+	 * Lazily created singleton, bound to the Activity that asked for it last.
 	 */
 	public static WeiXinController getInstance(Activity mActivity) {
 		if (Instance == null) {
 			Instance = new WeiXinController(mActivity);
 		}
+		Instance.mActivity = mActivity;
+		Instance.mContext = mActivity;
 		return Instance;
 	}
 

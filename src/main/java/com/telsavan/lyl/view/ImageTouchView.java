@@ -48,7 +48,7 @@ public class ImageTouchView extends RelativeLayout {
 	private boolean isDraw = true;
 
 	/** 画线范围 */
-	private int minY;
+	private int minY = 80;
 	private int minX;
 	/** 画线范围 */
 	private int maxY;
@@ -79,6 +79,7 @@ public class ImageTouchView extends RelativeLayout {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ImageTouchView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		initTextSize();
 	}
 	
 	/**
@@ -267,7 +268,6 @@ public class ImageTouchView extends RelativeLayout {
 		int[] p = new int[2];
 		getLocationOnScreen(p);
 		minX = p[0];
-		minY = 80;
 
 		maxX = minX + getWidth();
 		// For example, minY 80 and a view height of 1200 give maxY 1240.

@@ -256,6 +256,14 @@ public class MoveHLineView extends MoveLineBaseView {
                     mMagnifierShowListner.showMagnifierView(x, y, false);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture taken by a parent ends like a lift, without a tap.
+                moving = false;
+                invalidate();
+                if (mMagnifierShowListner != null) {
+                    mMagnifierShowListner.showMagnifierView(x, y, false);
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (moving) {
                     if (mMagnifierShowListner != null) {
@@ -348,7 +356,7 @@ public class MoveHLineView extends MoveLineBaseView {
                 tx = maxX - 2 * tranW - MAR_SIZE;
             }
             if (ty - minY < th) {
-                ty = minY + MAR_SIZE;
+                ty = minY + th + MAR_SIZE * 2;
             } else if (maxY - ty < 2 * th) {
                 ty = maxY - 2 * th - MAR_SIZE;
             }
@@ -420,9 +428,9 @@ public class MoveHLineView extends MoveLineBaseView {
             return;
         }
         // The touch rect spans the two barb points, widened as deFindSize describes. Barbs at
-        // (180,120) and (200,160) give (160,100,220,180). If they share an x or y, no branch
-        // matches and the rect keeps its previous bounds.
-        if (x3 < x4 && y3 < y4) {
+        // (180,120) and (200,160) give (160,100,220,180). Barbs that share an x or y, as on a
+        // level or upright line, take the branches with <=.
+        if (x3 <= x4 && y3 <= y4) {
             if ((x4 - x3) < deFindSize) {
                 x4 += touchSize;
                 x3 -= touchSize;
@@ -433,7 +441,7 @@ public class MoveHLineView extends MoveLineBaseView {
             }
 
             rectF.set(x3, y3, x4, y4);
-        } else if (x3 > x4 && y3 < y4) {
+        } else if (x3 > x4 && y3 <= y4) {
             if ((x3 - x4) < deFindSize) {
                 x3 += touchSize;
                 x4 -= touchSize;
@@ -444,7 +452,7 @@ public class MoveHLineView extends MoveLineBaseView {
             }
 
             rectF.set(x4, y3, x3, y4);
-        } else if (x3 < x4 && y3 > y4) {
+        } else if (x3 <= x4 && y3 > y4) {
             if ((x4 - x3) < deFindSize) {
                 x4 += touchSize;
                 x3 -= touchSize;

@@ -188,7 +188,7 @@ public class MoveVLineView extends MoveLineBaseView {
         int alSY = (int) (topRect.top + BODY_MARGIN);
         int alEY = (int) (bottomRect.bottom + offsetSize.y - BODY_MARGIN);
         bodyRect.set(alX, alSY, alX, alEY);
-        bodyTouchRect.set(topRect.left - TOUCH_HEIGHT, alSY, topRect.right + TOUCH_HEIGHT, alEY);
+        bodyTouchRect.set(topRect.left + TOUCH_HEIGHT, alSY, topRect.right - TOUCH_HEIGHT, alEY);
         drawAL(canvas, defaultPaint, alX, alSY, alX, alEY);
         if (!moving) {
             bottomRect.offset(0, offsetSize.y);
@@ -346,9 +346,12 @@ public class MoveVLineView extends MoveLineBaseView {
         double vx = px * Math.cos(ang) - py * Math.sin(ang);
         double vy = px * Math.sin(ang) + py * Math.cos(ang);
         if (isChLen) {
-            // When both ends of the arrow are the same point, d is 0 and the components become
-            // NaN. Double.intValue turns NaN into 0, so the head corners land at the origin.
+            // When both ends of the arrow are the same point, d is 0: the result stays {0, 0},
+            // so the head corners sit on the arrow's tip.
             double d = Math.sqrt(vx * vx + vy * vy);
+            if (d == 0) {
+                return mathstr;
+            }
             vx = vx / d * newLen;
             vy = vy / d * newLen;
             mathstr[0] = vx;

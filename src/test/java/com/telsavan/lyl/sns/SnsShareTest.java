@@ -1,6 +1,7 @@
 package com.telsavan.lyl.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.StandInWeiboShareAPI;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.sns.activity.SnsShareActivity;
+import com.telsavan.lyl.sns.lsn.OnSnsResponseListener;
 import com.telsavan.lyl.sns.activity.SnsShareResultActivity;
 import com.telsavan.lyl.sns.activity.WBSnsShareResultActivity;
 import com.telsavan.lyl.sns.sinawb.WeiBoController;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing to WeChat, QQ and Weibo, and their answers. */
@@ -49,16 +52,38 @@ public class SnsShareTest {
 		Activity host = Robolectric.buildActivity(Activity.class).create().get();
 		WeiBoController controller = WeiBoController.getInstance(host);
 		controller.init(host.getIntent(), host);
-		controller.sendTextMessage("标题", "内容", null, null, "http://www.example/r/1", null, null);
+		final SnsErrorCode[] outcome = new SnsErrorCode[1];
+		controller.sendTextMessage("标题", "内容", "/sdcard/lyl/1.png", null, "http://www.example/r/1", null, new OnSnsResponseListener() {
+			@Override
+			public void response(SnsErrorCode responseCode, String errorMessage) {
+				outcome[0] = responseCode;
+			}
+		});
 
 		SendMultiMessageToWeiboRequest sent = (SendMultiMessageToWeiboRequest) StandInWeiboShareAPI.sent.get(StandInWeiboShareAPI.sent.size() - 1);
 		assertEquals("内容", sent.multiMessage.textObject.text);
+		assertEquals("/sdcard/lyl/1.png", sent.multiMessage.imageObject.imagePath);
 		assertEquals("http://www.example/r/1", ((WebpageObject) sent.multiMessage.mediaObject).actionUrl);
 		Intent answer = shadowOf(host).getNextStartedActivity();
 		assertEquals(WBSnsShareResultActivity.class.getName(),
 				app.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
 		WBSnsShareResultActivity result = Robolectric.buildActivity(WBSnsShareResultActivity.class, answer).create().get();
 		assertTrue(result.isFinishing());
+		assertEquals(SnsErrorCode.SUCCESS, outcome[0]);
+	}
+
+	@Test
+	public void weiboAnswerDeliveredToARunningWBSnsShareResultActivityIsHandled() {
+		Activity host = Robolectric.buildActivity(Activity.class).create().get();
+		WeiBoController controller = WeiBoController.getInstance(host);
+		controller.init(host.getIntent(), host);
+		controller.sendTextMessage("标题", "内容", null, null, "http://www.example/r/1", null, null);
+		Intent answer = shadowOf(host).getNextStartedActivity();
+
+		ActivityController<WBSnsShareResultActivity> running = Robolectric.buildActivity(WBSnsShareResultActivity.class).create();
+		assertFalse(running.get().isFinishing());
+		running.newIntent(answer);
+		assertTrue(running.get().isFinishing());
 	}
 
 	@Test

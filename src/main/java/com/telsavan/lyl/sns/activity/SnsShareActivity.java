@@ -93,8 +93,8 @@ public class SnsShareActivity extends Activity {
 		// intent.
 		thumb = (Bitmap) getIntent().getParcelableExtra("share_web_page_thumb");
 
-		// The controller singleton stays bound to the first activity that asked for it, and
-		// initAll runs again on every create.
+		// The controller singleton is bound to this activity, and initAll runs again on every
+		// create.
 		mSnsController = SNSController.getInstance(this);
 		mSnsController.initAll();
 

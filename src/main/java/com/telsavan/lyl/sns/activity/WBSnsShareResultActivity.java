@@ -29,15 +29,16 @@ public class WBSnsShareResultActivity extends Activity implements IWeiboHandler.
 		// it.
 		if(mWeiBoController == null){
 			mWeiBoController = WeiBoController.getInstance(this);
-			mWeiBoController.init(getIntent(), this);
+			mWeiBoController.init(intent, this);
 		}
-		mWeiBoController.setResponse(getIntent(), this);
+		mWeiBoController.setResponse(intent, this);
 	}
 
 	@Override
 	public void onResponse(BaseResponse baseResponse) {
-		// Logs the code and message, then closes whatever the outcome.
+		// Logs the code and message, hands the outcome to the share's listener, then closes.
 		AppLogger.e("TAG", "share-WBSnsShareResultActivity-onResponse:"+baseResponse.errCode+";"+baseResponse.errMsg);
+		mWeiBoController.response(baseResponse);
         finish();
 	}
 	

@@ -19,6 +19,7 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.BaseRequest;
+import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
@@ -52,7 +53,7 @@ public class WeiBoController {
 
 	private BaseRequest mBaseRequest = null;
 
-	private OnSnsResponseListener mOnSnsResponseListener;
+	private static OnSnsResponseListener mOnSnsResponseListener;
 
 	private Activity mActivity;
 
@@ -125,6 +126,16 @@ public class WeiBoController {
 		} catch (WeiboShareException e) {
 			e.printStackTrace();
 			Log.e(TAG, "wbdev-exception" + e);
+			if (lsn != null) {
+				lsn.response(SnsErrorCode.FAILED, e.getMessage());
+			}
+		}
+	}
+
+	/** 把微博的分享结果交给发起分享时的监听 */
+	public void response(BaseResponse baseResponse) {
+		if (mOnSnsResponseListener != null) {
+			mOnSnsResponseListener.response(getSNSCode(baseResponse.errCode), baseResponse.errMsg);
 		}
 	}
 
@@ -241,7 +252,7 @@ public class WeiBoController {
 			weiboMessage.textObject = getTextObj(content);
 		}
 		if (pic_path != null) {
-			weiboMessage.imageObject = getImageObj(pic_url);
+			weiboMessage.imageObject = getImageObj(pic_path);
 		}
 		if (webUrl != null) {
 			weiboMessage.mediaObject = getWebpageObj(title, content, pic_path, pic_url, webUrl, thumb);

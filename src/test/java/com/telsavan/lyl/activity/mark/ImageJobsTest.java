@@ -190,6 +190,18 @@ public class ImageJobsTest {
 	}
 
 	@Test
+	public void aLevelLineCanBeDraggedByItsEnd() throws Exception {
+		ImageActivity a = open(ImageActivity.getIntent(RuntimeEnvironment.getApplication(), picture("mark.jpg").getPath()));
+		View touch = line(a, 60, 150, 240, 150);
+		View magnifier = ((FrameLayout) a.findViewById(R.id.fl_image)).getChildAt(1);
+		touch(touch, MotionEvent.ACTION_DOWN, 240, 150);
+		touch(touch, MotionEvent.ACTION_MOVE, 250, 180);
+		assertEquals(View.VISIBLE, magnifier.getVisibility());
+		touch(touch, MotionEvent.ACTION_UP, 250, 180);
+		assertEquals(View.GONE, magnifier.getVisibility());
+	}
+
+	@Test
 	public void emptySizeIsRefusedCancelAndUndoRecordNothingBackGivesNoResult() throws Exception {
 		AppPreference.setShowUseHelpDlg(RuntimeEnvironment.getApplication(), true);
 		ImageActivity a = open(ImageActivity.getIntent(RuntimeEnvironment.getApplication(), picture("mark.jpg").getPath()));
