@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -63,6 +64,7 @@ public class LylServer implements HttpHandler {
     private final Map<String, JsonObject> orders = new HashMap<>();   // orderId -> order
     private final Map<Long, JsonObject> balances = new HashMap<>();   // userId -> userBalanceDO
     private final Map<Long, Integer> usedFree = new HashMap<>();      // userId -> free records used
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>(); // _mt -> failure set by a test
     private long nextId = 1;
 
     private LylServer(File dataFile, File store, File logFile) throws IOException {
@@ -131,6 +133,18 @@ public class LylServer implements HttpHandler {
         JsonObject version = instance.data.getAsJsonObject("version");
         version.addProperty("versionCode", versionCode);
         version.addProperty("force", force);
+    }
+
+    /**
+     * Makes each later call of an interface (_mt) fail: with that HTTP status when it is 400 to 599,
+     * else with that result code; 0 ends it. Only tests call this.
+     */
+    public static synchronized void setFailure(int mt, int failure) {
+        if (failure == 0) {
+            instance.failures.remove(String.valueOf(mt));
+        } else {
+            instance.failures.put(String.valueOf(mt), failure);
+        }
     }
 
     private void listen(HttpServer server) {
@@ -236,9 +250,15 @@ public class LylServer implements HttpHandler {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
         }
+        Integer failure = failures.get(String.valueOf(p.get("_mt")));
+        if (failure != null && failure >= 400 && failure < 600) {
+            log("m.api _mt=" + p.get("_mt") + " -> HTTP " + failure);
+            send(ex, failure, "text/plain", "failure set by a test".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Answer a;
         synchronized (this) {
-            a = answer(p, contentType, body);
+            a = failure != null ? new Answer(failure, "失败") : answer(p, contentType, body);
         }
         log("m.api _mt=" + p.get("_mt") + " -> " + a.code);
         long now = System.currentTimeMillis();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -44,6 +45,8 @@ public class AppStartTest {
 	@After
 	public void tearDown() throws Exception {
 		ServerStub.setVersion(1, false);
+		ServerStub.setFailure(10001, 0);
+		ServerStub.setFailure(10002, 0);
 	}
 
 	@Test
@@ -85,6 +88,20 @@ public class AppStartTest {
 		assertEquals(LogoActivity.class, last.getClass());
 		assertTrue(last.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedUpdateCheckOrStartPageRequestStillGoesOnToTheRecordList() throws Exception {
+		// the update check fails (HTTP 500) or answers an error code; the start-page ad request fails
+		int[][] failures = {{10001, 500}, {10001, 1001}, {10002, 500}};
+		for (int[] failure : failures) {
+			AppPreference.clear(RuntimeEnvironment.getApplication());
+			ShadowToast.reset();
+			ServerStub.setFailure(failure[0], failure[1]);
+			assertEquals(RecordListActivity.class, host.follow(host.launch(), RecordListActivity.class, 10000).getClass());
+			assertEquals(failure[0] == 10001, ShadowToast.showedToast("检查更新失败"));
+			ServerStub.setFailure(failure[0], 0);
+		}
 	}
 
 	@Test

@@ -49,6 +49,11 @@ public final class ServerStub {
 		server().getMethod("setVersion", int.class, boolean.class).invoke(null, versionCode, force);
 	}
 
+	/** Makes the calls of an interface (_mt) fail: with that HTTP status from 400 to 599, else with that result code; 0 ends it. */
+	public static void setFailure(int mt, int failure) throws Exception {
+		server().getMethod("setFailure", int.class, int.class).invoke(null, mt, failure);
+	}
+
 	/** The last SMS code that the server wrote to its log for the phone, or null. */
 	public static String smsCode(String phone) throws Exception {
 		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("lyl.server.log",

@@ -83,6 +83,13 @@ public class CourseShowActivity extends BaseActivity {
         sdView.setController(controller);
     }
 
+    @Override
+    public void onDestroy() {
+        // the pending close is dropped with the screen
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 关闭当前页面
      */

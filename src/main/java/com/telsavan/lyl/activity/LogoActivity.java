@@ -102,6 +102,7 @@ public class LogoActivity extends BaseActivity implements IDlgListner {
 
                     if (status.getCode() != 200 || data == null) {
                         ToastUtils.showToast(LogoActivity.this, R.string.toast_check_update_failed, false);
+                        goNext(AppPreference.getFirstPageAdUrl(mContext));
                         return;
                     }
                     AppLogger.e(TAG, "response data  = " + data.toString());
@@ -123,6 +124,7 @@ public class LogoActivity extends BaseActivity implements IDlgListner {
                         }
                     } else {
                         ToastUtils.showToast(LogoActivity.this, R.string.toast_check_update_failed, false);
+                        goNext(AppPreference.getFirstPageAdUrl(mContext));
                     }
                 }
             });
@@ -147,6 +149,7 @@ public class LogoActivity extends BaseActivity implements IDlgListner {
                     AppLogger.d(TAG, "status.getCode() = " + status.getCode());
 
                     if (status.getCode() != 200) {
+                        goNext(AppPreference.getFirstPageAdUrl(mContext));
                         return;
                     }
                     if (data == null) {

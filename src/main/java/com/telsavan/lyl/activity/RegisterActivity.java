@@ -23,6 +23,9 @@ import com.telsavan.lyl.results.GetSmsCodeResult;
 import com.telsavan.lyl.results.RegisterResult;
 import com.telsavan.lyl.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class RegisterActivity extends BaseActivity implements OnClickListener {
@@ -54,7 +57,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     }
 
     public static Intent getIntent(Context context, boolean isFromNotice, boolean isPasswordRetrieve) {
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, RegisterActivity.class);
         intent.putExtra(EXTRA_IS_FROM_NOTICE_DIALOG, isFromNotice);
         intent.putExtra(KEY_PASSWORD_RETRIEVE, isPasswordRetrieve);
         return intent;
@@ -135,23 +138,23 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         }
 
         StringBuilder bfUrl = new StringBuilder();
-        bfUrl.append("http://api.example/m.api?");
+        bfUrl.append("https://api.example/m.api?");
         int miId = 20002;
         if (isPasswordRetrieve) {
             miId = 20004;
         }
 
         bfUrl.append("_mt=").append(miId);
-        bfUrl.append("&phone=").append(etMobile.getText().toString());
-        bfUrl.append("&activeCode=").append(etSmsCode.getText().toString());
-        bfUrl.append("&password=").append(etPassword.getText().toString());
+        bfUrl.append("&phone=").append(encodeParam(etMobile.getText().toString()));
+        bfUrl.append("&activeCode=").append(encodeParam(etSmsCode.getText().toString()));
+        bfUrl.append("&password=").append(encodeParam(etPassword.getText().toString()));
         if (!isPasswordRetrieve) {
             bfUrl.append("&pt=").append(1);
         }
 
         // the password is masked so it never reaches the log
         AppLogger.d(TAG, "url = " + bfUrl.toString().replace(
-                "&password=" + etPassword.getText().toString(), "&password=***"));
+                "&password=" + encodeParam(etPassword.getText().toString()), "&password=***"));
         showLoadingView(getString(R.string.loading_msg));
         mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
 
@@ -163,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 if (status.getCode() != 200 || data == null) {
                     return;
                 }
-                AppLogger.e(TAG, "JSONObject data  = " + data.toString());
+                AppLogger.e(TAG, "JSONObject data  = " + data.toString().replaceAll("(token\\W+)[^\\\\\"]+", "$1***"));
 
                 RegisterResult result = new RegisterResult();
                 result.analysisJsonData(data.toString());
@@ -201,6 +204,16 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         });
     }
 
+
+    // URL-encodes a query parameter value, falling back to the raw value
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
 
     private void gotoMain() {
         Intent intent = new Intent(this, RecordListActivity.class);
@@ -241,6 +254,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             }
         });
 
+        tvGetSmsCode.setClickable(false);
         new Thread(new ClassCut()).start();
     }
 

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, password retrieve, login, the login and recharge prompts and the home menu, against the server stand-in. */
@@ -94,6 +95,34 @@ public class AccountJobsTest {
 		assertEquals("密码已重设，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertNull(AppPreference.getToken(app));
 		assertTrue(get("http://api.example/m.api?_mt=20003&phone=" + phone + "&password=second&pt=1").contains("token"));
+	}
+
+	@Test
+	public void passwordWithAmpersandAndHashRegistersOverHttpsAndLogsIn() throws Exception {
+		String phone = "13900000908";
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+				RegisterActivity.getIntent(app, false)).setup().get();
+		fillRegister(register, phone, "a&b#c");
+		register.findViewById(R.id.btn_register).performClick();
+		assertEquals(RecordListActivity.class, started(register));
+		// the password goes over https; neither it nor the new token reaches the log
+		String token = AppPreference.getToken(app);
+		boolean https = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RegisterActivity")) {
+			assertFalse(item.msg, item.msg.contains(token) || item.msg.contains("b#c") || item.msg.contains("b%23c"));
+			https |= item.msg.startsWith("url = https://api.example/m.api?_mt=20002&");
+		}
+		assertTrue(https);
+
+		AppPreference.setToken(app, null);
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "a&b#c");
+	}
+
+	@Test
+	public void registerIntentWithTheNoticeFlagOpensTheRegisterScreen() throws Exception {
+		Intent intent = RegisterActivity.getIntent(app, true, true);
+		assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("找回密码", title(Robolectric.buildActivity(RegisterActivity.class, intent).setup().get()));
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class RechargeActivty extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();  
         this.unregisterReceiver(myBroadcastReceiver);
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class RechargeActivty extends BaseActivity{
                 .append(AppPreference.getToken(this));
 
         bfUrl.append("&itemId=").append(mSelectPackageId);
-        AppLogger.d(TAG, "url = " + bfUrl.toString());
+        AppLogger.d(TAG, "url = " + bfUrl.toString().replaceAll("_tk=[^&]*", "_tk=***"));
         showLoadingView(getString(R.string.loading_msg));
         mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -161,7 +162,7 @@ public class RechargeActivty extends BaseActivity{
                         }
                     } else {
                         ToastUtils.showToast(RechargeActivty.this,
-                                R.string.toast_record_delete_failed, false);
+                                R.string.toast_pay_fail, false);
                     }
                 }
             }
@@ -177,7 +178,7 @@ public class RechargeActivty extends BaseActivity{
         bfUrl.append("&_tk=")
                 .append(AppPreference.getToken(this));
 
-        AppLogger.d(TAG, "url = " + bfUrl.toString());
+        AppLogger.d(TAG, "url = " + bfUrl.toString().replaceAll("_tk=[^&]*", "_tk=***"));
         showLoadingView(getString(R.string.loading_msg));
         mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -206,8 +207,8 @@ public class RechargeActivty extends BaseActivity{
      * @param payInfo 微信支付信息
      */
     private void gotoWeixinPagePay(WeixinPayInfo payInfo) {
-        // init() runs before isSupported() on the same instance. Any exception from opening the
-        // pay page is only printed, with no message to the user.
+        // init() runs before isSupported() on the same instance. An exception from opening the
+        // pay page is printed and shown as a pay failure.
         Log.e(TAG, "gotoWeixinPagePay");
         WeiXinController.getInstance(this).init();
         if (!WeiXinController.getInstance(this).isSupported()) {
@@ -219,6 +220,7 @@ public class RechargeActivty extends BaseActivity{
              CommonNavigationUtils.gotoWXPay(this, payInfo);
         } catch (Exception e1) {
             e1.printStackTrace();
+            ToastUtils.showToast(this, R.string.toast_pay_fail, false);
         }
     }
 
@@ -278,7 +280,7 @@ public class RechargeActivty extends BaseActivity{
 	    bfUrl.append("&_tk=")
 	            .append(AppPreference.getToken(this));
         bfUrl.append("&orderId=").append(mOrderId);
-	    AppLogger.d(TAG, "url = " + bfUrl.toString());
+	    AppLogger.d(TAG, "url = " + bfUrl.toString().replaceAll("_tk=[^&]*", "_tk=***"));
 	    showLoadingView(getString(R.string.loading_msg));
 	    mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
 	        @Override

@@ -103,7 +103,7 @@ public class RechargeListActivty extends BaseActivity{
         bfUrl.append("&_tk=")
                 .append(AppPreference.getToken(this));
         bfUrl.append("&pageNo=").append(pageIndex);
-        AppLogger.d(TAG, "url = " + bfUrl.toString());
+        AppLogger.d(TAG, "url = " + bfUrl.toString().replaceAll("_tk=[^&]*", "_tk=***"));
         showLoadingView(getString(R.string.loading_msg));
         mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -122,6 +122,7 @@ public class RechargeListActivty extends BaseActivity{
                         if (mPageNo == 1 && mRechargeList != null
                                 && mRechargeList.size() > 0) {
                             mRechargeList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (mRechargeList == null) {
                             mRechargeList = new ArrayList<RechargeEntity>();
@@ -146,6 +147,9 @@ public class RechargeListActivty extends BaseActivity{
                         ToastUtils.showToast(RechargeListActivty.this,
                                 R.string.toast_get_recharge_list_failed, false);
                     }
+                } else {
+                    ToastUtils.showToast(RechargeListActivty.this,
+                            R.string.toast_get_recharge_list_failed, false);
                 }
             }
         });

@@ -117,7 +117,7 @@ public class UserCenterActivity extends BaseActivity {
         bfUrl.append("&_tk=")
                 .append(AppPreference.getToken(this));
 
-        AppLogger.e(TAG, "url = " + bfUrl.toString());
+        AppLogger.e(TAG, "url = " + bfUrl.toString().replaceAll("_tk=[^&]*", "_tk=***"));
         showLoadingView(getString(R.string.loading_msg));
         mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override

@@ -2,6 +2,7 @@ package com.telsavan.lyl.activity.cneter;
 
 import static com.telsavan.lyl.ServerStub.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,6 +116,22 @@ public class MemberJobsTest {
 		drag(pull, 1);
 		waitFor(() -> rows.getCount() == 10);
 		assertEquals(2, (int) ReflectionHelpers.getField(history, "mPageNo"));
+	}
+
+	@Test
+	public void userCenterHistoryAndPayScreensKeepTheTokenOutOfTheLog() throws Exception {
+		String token = login("13900000714");
+		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		waitFor(() -> text(center, R.id.tv_free_msg_total_num).length() > 0);
+		Robolectric.buildActivity(RechargeListActivty.class).setup();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		GridView packages = (GridView) Robolectric.buildActivity(RechargeActivty.class).setup().get()
+				.findViewById(R.id.gv_package_list);
+		waitFor(() -> packages.getAdapter().getCount() > 0);
+		assertTrue(ShadowLog.getLogsForTag("UserCenterActivity").get(0).msg.contains("&_tk=***"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(token));
+		}
 	}
 
 	// ---------------------------------------------------------------- rules
