@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Image;
@@ -240,7 +241,7 @@ public class LylServer implements HttpHandler {
         synchronized (this) {
             a = answer(p, contentType, body);
         }
-        log("m.api _mt=" + p.get("_mt") + " -> " + a.code);
+        log("m.api _mt=" + p.get("_mt") + " -> " + a.code + (ex instanceof HttpsExchange ? " (https)" : ""));
         long now = System.currentTimeMillis();
         JsonObject out = new JsonObject();
         if (p.containsKey("_cid")) {

@@ -79,6 +79,18 @@ public final class ServerStub {
 		return token;
 	}
 
+	/** The server's log line of the last m.api call with the _mt ("... -> code", " (https)" when it came over TLS), or null. */
+	public static String lastCall(int mt) throws Exception {
+		String call = null;
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("lyl.server.log", "target/lylserver.log")),
+				StandardCharsets.UTF_8)) {
+			if (line.contains(" m.api _mt=" + mt + " ")) {
+				call = line;
+			}
+		}
+		return call;
+	}
+
 	/** An m.api call of the token's user, as the test's own client. */
 	public static String api(String token, String query) throws Exception {
 		return get("http://api.example/m.api?_tk=" + token + "&" + query);

@@ -25,7 +25,7 @@ public class DBManager {
         if (mDbUtils == null) {
             if (MODE_DEBUG) {
                 String message = "DB_VERSION = " + DB_VERSION;
-                AppLogger.d("TAG", message);
+                AppLogger.d(TAG, message);
             }
 
             // When the stored version is below DB_VERSION, the listener runs updateDb.

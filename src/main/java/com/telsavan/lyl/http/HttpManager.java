@@ -94,7 +94,7 @@ public class HttpManager {
     // /////////////////////////////////网络请求方法///////////////////////////////////
 
     public void login(final String phone, final String password, final int platform, final OnResponseListener lsn) {
-        if (checkSubmitStatus(lsn)) {
+        if (checkSubmitStatus(lsn, false)) {
             Runnable requestThread = new Runnable() {
 
                 @Override
@@ -138,7 +138,7 @@ public class HttpManager {
         }
     }
     public void recordAddNew(final RecordEntity recordEntity, final OnResponseListener lsn) {
-        if (checkSubmitStatus(lsn)) {
+        if (checkSubmitStatus(lsn, true)) {
             Runnable requestThread = new Runnable() {
 
                 @Override
@@ -311,6 +311,9 @@ public class HttpManager {
                         String uploadResult = uploadFilesInner(strPath, lsn, typeStr);
                         if (uploadResult != null) {
                             uploadFileNames.add(uploadResult);
+                        } else {
+                            uploadFileNames.clear();
+                            break;
                         }
                     }
                     if (uploadFileNames == null || uploadFileNames.size() <= 0) {
@@ -343,9 +346,9 @@ public class HttpManager {
     }
 
     /**
-     * 检查网络和登录状态
+     * 检查网络和登录状态(needLogin 为 true 时)
      */
-    private boolean checkSubmitStatus(final OnAbstractListener lsn) {
+    private boolean checkSubmitStatus(final OnAbstractListener lsn, boolean needLogin) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             mHandler.post(new Runnable() {
                 @Override
@@ -356,7 +359,7 @@ public class HttpManager {
                 }
             });
             return false;
-        } else if (AppPreference.getToken(mContext) != null) {
+        } else if (needLogin && AppPreference.getToken(mContext) == null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -192,7 +192,7 @@ public class NetHelper  {
 
 		// With no environment URL set, the fallback is stored, so getEnvUrl returns it afterwards.
 		if (TextUtils.isEmpty(mEnvUrl)) {
-			mEnvUrl = "http://api.example/m.api?";
+			mEnvUrl = "https://api.example/m.api?";
 		}
 		// Math.random() is in [0,1); scaled by 10^10 and truncated, it gives 0..9999999999 without
 		// zero padding. For example, 0.1234567891 gives "1234567891" and 0.00005 gives "500000".

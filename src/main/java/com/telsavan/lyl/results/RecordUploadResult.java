@@ -33,7 +33,7 @@ public class RecordUploadResult extends HttpResult implements Serializable {
 		try {
 			JSONObject object = new JSONObject(content);
 			if(object.has("id")){
-				id = object.getInt("id");
+				id = object.getLong("id");
 			}
 			
 			// The nested value is read as text and parsed again. If that text is empty,

@@ -14,6 +14,7 @@ import android.os.Message;
 import com.briretor.ui.utils.AppPreference;
 import com.telsavan.lyl.ServerStub;
 import com.telsavan.lyl.controller.LoadingModleController;
+import com.telsavan.lyl.db.RecordEntity;
 import com.telsavan.lyl.http.response.LoginResp;
 
 import java.io.File;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Login (LoadingModleController through the datalib client), then the picture upload, against the server stand-in. */
+/** Login (LoadingModleController through the datalib client), then the picture upload, and a logged-in user's new record, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HttpManagerTest {
@@ -65,6 +66,7 @@ public class HttpManagerTest {
 		controller.loginRequest("13900000101", "secret", 1);
 		Message ok = next();
 		assertEquals(LoadingModleController.MSG_LOGIN_SUCCESS, ok.what);
+		assertTrue(ServerStub.lastCall(20003).endsWith("(https)"));
 		LoginResp resp = (LoginResp) ok.obj;
 		assertEquals("13900000101", resp.user.phone);
 		AppPreference.setToken(app, resp.token);
@@ -92,6 +94,38 @@ public class HttpManagerTest {
 		assertEquals(1, names.size());
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), get("http://images.example/images/" + names.get(0)));
 		assertTrue(get("http://images.example/images/" + names.get(0) + "_60x60.png").length > 0);
+	}
+
+	@Test
+	public void aLoggedInUsersNewRecordIsSavedOnTheServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String token = ServerStub.login(app, "13900000102");
+		// a new process with the token kept
+		Field instance = HttpManager.class.getDeclaredField("mHttpManagerInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		RecordEntity record = new RecordEntity();
+		record.title = "record-by-api";
+		record.imgPath = "img_1.png";
+		record.propertyArr = "[]";
+		final List<String> outcome = new ArrayList<String>();
+		HttpManager.getInstance(app).recordAddNew(record, new OnResponseListener<Object>() {
+			@Override
+			public void onComplete(boolean succeed, Object result, int statusCode, String message) {
+				outcome.add(succeed ? "saved" : "failed " + statusCode);
+			}
+
+			@Override
+			public void onInernError(int errorCode, String errorMsg) {
+				outcome.add("error " + errorCode);
+			}
+		});
+		for (int i = 0; i < 500 && outcome.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(Arrays.asList("saved"), outcome);
+		assertTrue(ServerStub.api(token, "_mt=30002&pageNo=1&pageSize=20").contains("record-by-api"));
 	}
 
 	private Message next() throws InterruptedException {

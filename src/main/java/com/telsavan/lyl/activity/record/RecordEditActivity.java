@@ -159,7 +159,10 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 
 	private void deleteRecord() {
 		if (isLocal) {
-			deleteRecordFromLocal();
+			if (!deleteRecordFromLocal()) {
+				ToastUtils.showToast(this, R.string.toast_record_delete_failed, false);
+				return;
+			}
 			ToastUtils.showToast(this, R.string.toast_record_delete_success, false);
 			finish();
 		} else {
@@ -169,7 +172,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 	
 	private void deleteRecordFromServer() {
 		StringBuilder bfUrl = new StringBuilder();
-		bfUrl.append("http://api.example/m.api?");
+		bfUrl.append("https://api.example/m.api?");
 		bfUrl.append("_mt=").append(30007);
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this));
 		bfUrl.append("&ids=").append(mRecordId);
@@ -199,20 +202,21 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 		});
 	}
 	
-	private void deleteRecordFromLocal() {
+	private boolean deleteRecordFromLocal() {
 		try {
 			if(mRecordEntity != null) {
 				RecordProxy.deleteRecord(RecordEditActivity.this, mRecordEntity);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 	
 	private void requestRecordDetail(long recordId) {
 		StringBuilder bfUrl = new StringBuilder();
-		bfUrl.append("http://api.example/m.api?");
+		bfUrl.append("https://api.example/m.api?");
 		bfUrl.append("_mt=").append(30003);
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this));
 		bfUrl.append("&meterageId=").append(mRecordId);
@@ -350,6 +354,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 					e.printStackTrace();
 				}
 				mRecordEntity.serverId = 0;
+				mRecordEntity.gmtCreate = System.currentTimeMillis();
 			} 
 			mRecordEntity.title = etTitle.getText().toString();
 			mRecordEntity.detail = StringUtils.formatString(etDetail.getText().toString());
@@ -357,7 +362,6 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 			if (mImagPath != null) {
 				mRecordEntity.imgPathLocal = mImagPath;
 			} 
-			mRecordEntity.gmtCreate = System.currentTimeMillis();
 			mRecordEntity.userId = AppPreference.getUserId(this);
 			try {
 				RecordProxy.saveOrUpdateRecord(this, mRecordEntity);
@@ -365,6 +369,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showToast(this, R.string.toast_record_add_failed, false);
 			}
 		}
 	}
@@ -381,7 +386,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 			webUrl.append("properties=").append(properties);
 			
 			StringBuilder bfUrl = new StringBuilder();
-			bfUrl.append("http://api.example/m.api?");
+			bfUrl.append("https://api.example/m.api?");
 			bfUrl.append("_mt=").append(mMt);
 			bfUrl.append("&title=").append(encodeParam(etTitle.getText().toString()));
 			bfUrl.append("&detail=").append(encodeParam(etDetail.getText().toString()));

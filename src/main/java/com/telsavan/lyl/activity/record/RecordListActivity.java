@@ -144,6 +144,8 @@ public class RecordListActivity extends BaseActivity {
 					//微云
 					if (isLocal) {
 						isLocal = false ;
+						mRecordList = new ArrayList<RecordEntity>() ;
+						mAdapter.setDataList(mRecordList) ;
 						mAdapter.setIsLocal(isLocal) ;
 						initTitleMenuPopupWindow() ;
 						tvContentEmpty.setText(R.string.record_list_server_empty_msg) ;
@@ -303,7 +305,7 @@ public class RecordListActivity extends BaseActivity {
 	private void loadRecordListFromServer(final int pageIndex){
 		
 		StringBuilder bfUrl= new StringBuilder();
-		bfUrl.append("http://api.record.example/m.api?") ;
+		bfUrl.append("https://api.record.example/m.api?") ;
 		bfUrl.append("_mt=").append(30002) ;
 		bfUrl.append("&pageNo=").append(pageIndex) ;
 		bfUrl.append("&pageSize=").append(REQUEST_PAGE_SIZE) ;
@@ -709,7 +711,7 @@ private void closePop() {
 	 */
 	private void deleteRecordFromServer(final long recordId) {
 		StringBuilder bfUrl= new StringBuilder();
-		bfUrl.append("http://api.record.example/m.api?") ;
+		bfUrl.append("https://api.record.example/m.api?") ;
 		bfUrl.append("_mt=").append(30007) ;
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this)) ;
 		bfUrl.append("&ids=").append(recordId) ;
@@ -743,7 +745,7 @@ private void closePop() {
 			return ;
 		}
 		StringBuilder bfUrl= new StringBuilder();
-		bfUrl.append("http://api.record.example/m.api?") ;
+		bfUrl.append("https://api.record.example/m.api?") ;
 		bfUrl.append("_mt=").append(30001) ;
 		bfUrl.append("&title=").append(Uri.encode(recordEntity.title)) ;
 		bfUrl.append("&detail=").append(Uri.encode(recordEntity.detail)) ;

@@ -79,6 +79,7 @@ public class RecordListSelectActivity extends BaseActivity {
 	private boolean isRecordDelete = false;
 	private boolean isRecordLocal = false;
 	private boolean isBreakUpload = false;
+	private int mUploadedCount = 0;
 	private LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT,
 			LinearLayout.LayoutParams.FILL_PARENT);
@@ -244,6 +245,7 @@ public class RecordListSelectActivity extends BaseActivity {
 					}
 					mAdapter.setDataList(mRecordList);
 					ToastUtils.showToast(RecordListSelectActivity.this, R.string.record_list_select_local_empty_msg);
+					mLv.onRefreshComplete();
 					return;
 				}
 				ToastUtils.showToast(RecordListSelectActivity.this, R.string.record_list_no_more);
@@ -289,7 +291,7 @@ public class RecordListSelectActivity extends BaseActivity {
 	 */
 	private void loadRecordListFromServer(int pageIndex) {
 		StringBuilder bfUrl = new StringBuilder();
-		bfUrl.append("http://api.example/m.api?");
+		bfUrl.append("https://api.example/m.api?");
 		bfUrl.append("_mt=").append(30002);
 		bfUrl.append("&pageNo=").append(pageIndex);
 		bfUrl.append("&pageSize=").append(REQUEST_PAGE_SIZE);
@@ -345,6 +347,8 @@ public class RecordListSelectActivity extends BaseActivity {
 										R.string.toast_record_list_request_failed,
 										false);
 							}
+						} else {
+							ToastUtils.showToast(RecordListSelectActivity.this, R.string.toast_record_list_request_failed, false);
 						}
 					}
 				});
@@ -502,6 +506,7 @@ public class RecordListSelectActivity extends BaseActivity {
 	private void deleteRecordLocal() {
 		try {
 			RecordProxy.deleteRecordByList(RecordListSelectActivity.this, mRecordListSelect);
+			mRecordListSelect.clear();
 			mPageIndex = 1;
 			loadData(mPageIndex);
 		} catch (Exception e) {
@@ -519,7 +524,7 @@ public class RecordListSelectActivity extends BaseActivity {
 				}
 			}
 			StringBuilder bfUrl = new StringBuilder();
-			bfUrl.append("http://api.example/m.api?");
+			bfUrl.append("https://api.example/m.api?");
 			bfUrl.append("_mt=").append(30007);
 			bfUrl.append("&_tk=").append(AppPreference.getToken(RecordListSelectActivity.this));
 			bfUrl.append("&ids=").append(sbRecordIds.toString());
@@ -542,6 +547,7 @@ public class RecordListSelectActivity extends BaseActivity {
 												RecordListSelectActivity.this,
 												R.string.toast_record_delete_success,
 												false);
+										mRecordListSelect.clear();
 										mPageIndex = 1;
 										loadData(mPageIndex);
 									}
@@ -566,6 +572,7 @@ public class RecordListSelectActivity extends BaseActivity {
 	 */
 	private void uploadLocalRecord() {
 		isBreakUpload = false;
+		mUploadedCount = 0;
 		for (int i = 0; i < mRecordListSelect.size(); i ++) {
 			RecordEntity recordEntity = mRecordListSelect.get(i);
 			if (recordEntity == null || isBreakUpload) {
@@ -634,7 +641,7 @@ public class RecordListSelectActivity extends BaseActivity {
 
 		if (recordEntity != null && imagServerPath != null && imagServerPath.length() != 0) {
 			StringBuilder bfUrl = new StringBuilder();
-			bfUrl.append("http://api.example/m.api?");
+			bfUrl.append("https://api.example/m.api?");
 			bfUrl.append("_mt=").append(30001);
 			bfUrl.append("&title=").append(encodeParam(recordEntity.title));
 			bfUrl.append("&detail=").append(encodeParam(recordEntity.detail));
@@ -710,7 +717,7 @@ public class RecordListSelectActivity extends BaseActivity {
 		
 		if (mRecordListSelect.size() == 1) {
 			gotoShare(mRecordListSelect.get(0).title);
-		} else if (recordEntity.id == mRecordListSelect.get(mRecordListSelect.size() - 1).id) {
+		} else if (++mUploadedCount == mRecordListSelect.size()) {
 			showShareTitleInputDialog();
 		}
 		
@@ -723,7 +730,7 @@ public class RecordListSelectActivity extends BaseActivity {
 		llContent.setPadding(15, 10, 15, 10);
 
 		mNeedLoginDlg.setTitle(R.string.dlg_title_go_login, R.drawable.ic_launcher);
-		mNeedLoginDlg.setMessage(getString(R.string.dlg_go_login_msg_notify));
+		mNeedLoginDlg.setMessage(getString(stringResId));
 		mNeedLoginDlg.setLeftButton(R.string.btn_cancel,
 				new View.OnClickListener() {
 					public void onClick(View v) {

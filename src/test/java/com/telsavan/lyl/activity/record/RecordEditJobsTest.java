@@ -231,6 +231,9 @@ public class RecordEditJobsTest {
 		waitFor(delete::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, serverRecords(token).length());
+		for (int mt : new int[] {30001, 30003, 30004, 30007}) {
+			assertTrue(ServerStub.lastCall(mt).endsWith("(https)"));
+		}
 	}
 
 	@Test

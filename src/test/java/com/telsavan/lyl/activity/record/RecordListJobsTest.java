@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
 import com.briretor.ui.views.pulltorefresh.PullToRefreshListView;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.ServerStub;
@@ -31,10 +32,16 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.params.HttpParams;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +127,31 @@ public class RecordListJobsTest {
 		longPress(lv, 1).getContentView().findViewById(R.id.btn_msg_delete).performClick();
 		until(() -> lv.getAdapter().getCount() == 2 ? true : null);
 		assertEquals("服务器1", ((RecordEntity) lv.getAdapter().getItem(1)).title);
+		assertTrue(ServerStub.lastCall(30002).endsWith("(https)"));
+		assertTrue(ServerStub.lastCall(30007).endsWith("(https)"));
+	}
+
+	@Test
+	public void serverTabShowsNoLocalRecordsWhenTheServerListFails() throws Exception {
+		login();
+		saveLocal(2);
+		RecordListActivity list = Robolectric.setupActivity(RecordListActivity.class);
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.plv_record)).getRefreshableView();
+		assertEquals(2, lv.getAdapter().getCount() - 1);
+		// no network: the list request (https) cannot connect
+		AjaxCallback.setSSF(new PlainSocketFactory() {
+			@Override
+			public Socket connectSocket(Socket socket, InetSocketAddress remote, InetSocketAddress local, HttpParams params) throws IOException {
+				throw new ConnectException("no network");
+			}
+		});
+		try {
+			list.findViewById(R.id.rb_tab_type_server).performClick();
+			until(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+		} finally {
+			AjaxCallback.setSSF(null);
+		}
+		assertEquals(0, lv.getAdapter().getCount() - 1);
 	}
 
 	@Test
@@ -172,6 +204,7 @@ public class RecordListJobsTest {
 		ListView lv = ((PullToRefreshListView) server.findViewById(R.id.plv_record_select)).getRefreshableView();
 		until(() -> lv.getAdapter().getCount() == 2 ? true : null);
 		assertEquals("服务器1", ((RecordEntity) lv.getAdapter().getItem(1)).title);
+		assertTrue(ServerStub.lastCall(30007).endsWith("(https)"));
 	}
 
 	@Test
@@ -212,6 +245,17 @@ public class RecordListJobsTest {
 		share.findViewById(R.id.title_bar_btn_right).performClick();
 		dialog().findViewById(R.id.negativeButton).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pullDownOnAnEmptyLocalSelectListEnds() throws Exception {
+		RecordListSelectActivity select = Robolectric.buildActivity(RecordListSelectActivity.class,
+				RecordListSelectActivity.getIntent(app, false, true, true)).setup().get();
+		PullToRefreshListView plv = (PullToRefreshListView) select.findViewById(R.id.plv_record_select);
+		ShadowToast.reset();
+		pull(plv, true);
+		until(() -> ShadowToast.getTextOfLatestToast());
+		assertFalse(plv.isRefreshing());
 	}
 
 	/** Starts the select screen and taps the rows given. */
