@@ -2,10 +2,13 @@ package com.briretor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,13 +18,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.briretor.ui.entity.BannerEntity;
+import com.briretor.ui.utils.AppPreference;
+import com.briretor.ui.utils.StringUtils;
 import com.briretor.ui.views.DotIndicatorBitmapView;
 import com.briretor.ui.views.aios.UISwitch;
+import com.briretor.ui.views.aios.UIView;
+import com.briretor.ui.views.aios.UIViewAnimation;
 import com.briretor.ui.views.banner.BannerView;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.utils.ImageLoaderUtil;
 import com.telsavan.lyl.ServerStub;
 
 import org.junit.Test;
@@ -30,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,19 +133,105 @@ public class UiLibraryJobsTest {
 		List<Boolean> changes = new ArrayList<>();
 		sw.setOnCheckedChangeListener((button, isChecked) -> changes.add(isChecked));
 		Bitmap off = draw(sw);
+		View thumb = sw.getChildAt(1);
+		assertEquals(0f, thumb.getX(), 0f);
 
 		tap(sw, 45, 30);
 		assertFalse(sw.isOn());
 		idle(400);
 		assertTrue(sw.isOn());
+		assertEquals(30f, thumb.getX(), 0f);
 		assertEquals(Arrays.asList(true), changes);
 		assertFalse(off.sameAs(draw(sw)));
 
-		tap(sw, 15, 30);
+		tap(sw, 75, 30);
 		idle(400);
 		assertFalse(sw.isOn());
+		assertEquals(0f, thumb.getX(), 0f);
 		assertEquals(Arrays.asList(true, false), changes);
 		assertTrue(off.sameAs(draw(sw)));
+	}
+
+	private static UIViewAnimation[] fade(View v, float alpha) {
+		return new UIViewAnimation[] {new UIViewAnimation(v).alpha(alpha)};
+	}
+
+	@Test
+	public void cancelledAnimationUnblocksTouchesOnce() {
+		View v = new View(activity);
+		activity.setContentView(v);
+		UIView.animateWithDuration(300, 0, 0, fade(v, 0f), null).cancel();
+		UIView.animateWithDuration(300, 0, 0, fade(v, 1f), null);
+		assertTrue(UIView.isUserInteractionBlocked());
+		idle(400);
+		UIView.animateWithDuration(300, 0, new LinearInterpolator(), 0, fade(v, 0f), null).cancel();
+		UIView.animateWithDuration(300, 0, new LinearInterpolator(), 0, fade(v, 1f), null);
+		assertTrue(UIView.isUserInteractionBlocked());
+		idle(400);
+		assertFalse(UIView.isUserInteractionBlocked());
+	}
+
+	@Test
+	public void animationEdgesAlignWithSizesOfAnotherCount() {
+		View v = new View(activity);
+		List<Animator> set = new ArrayList<>();
+		new UIViewAnimation(v).left(0, 10).width(50).commit(set);
+		new UIViewAnimation(v).bottom(100, 110).height(50).commit(set);
+		for (Animator a : set) {
+			((ValueAnimator) a).setCurrentFraction(1f);
+		}
+		assertEquals(10, v.getLeft());
+		assertEquals(60, v.getRight());
+		assertEquals(60, v.getTop());
+		assertEquals(110, v.getBottom());
+	}
+
+	@Test
+	public void maxCountInputKeepsTypedTextUpToTheLimit() {
+		assertEquals("abcd", StringUtils.getStringByType("abcde", 4, 2, 3));
+		assertEquals("acd", StringUtils.getStringByType("acd", 10, 1, 0));
+	}
+
+	@Test
+	public void preferenceDumpIsWrittenToTheAppsOwnFolder() throws Exception {
+		AppPreference.setToken(activity, "t1");
+		AppPreference.dump2SdCard(activity);
+		String dump = new String(Files.readAllBytes(new File(activity.getFilesDir(), "app_preference.txt").toPath()), "UTF-8");
+		assertTrue(dump.contains("token=t1"));
+	}
+
+	@Test
+	public void imageDiskCacheKeepsToItsFileCount() throws Exception {
+		DiskCache cache = ImageLoaderUtil.getImageLoader(activity).getDiskCache();
+		for (int i = 0; i <= 100; i++) {
+			cache.save("u" + i, new ByteArrayInputStream(new byte[1]), null);
+		}
+		File[] kept = null;
+		for (int i = 0; i < 250 && (kept = cache.getDirectory().listFiles((dir, name) -> !name.startsWith("journal"))).length > 100; i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(kept.length <= 100);
+	}
+
+	@Test
+	public void bannerShowsNewEntriesAndStopsAutoShowWhileDetached() {
+		BannerView bannerView = new BannerView(activity);
+		activity.setContentView(bannerView);
+		bannerView.setBannerData(Arrays.asList(banner("a.png"), banner("b.png")));
+		idle(10);
+		List<BannerEntity> data = Arrays.asList(banner("c.png"), banner("d.png"));
+		bannerView.setBannerData(data);
+		idle(10);
+		assertNotNull(bannerView.getViewPager().findViewWithTag(data.get(0)));
+
+		bannerView.startBannerAutoSHow(true);
+		activity.setContentView(new View(activity));
+		idle(2100);
+		assertEquals(0, bannerView.getCurrentItem());
+		activity.setContentView(bannerView);
+		idle(2100);
+		assertEquals(1, bannerView.getCurrentItem());
+		bannerView.startBannerAutoSHow(false);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 import java.util.Iterator;
@@ -202,13 +203,13 @@ public class AppPreference {
     }
 
     /**
-     * 记录当前所有的SharedPreferences到sd卡上
+     * 记录当前所有的SharedPreferences到应用私有目录
      *
      * @param context
      */
     public static void dump2SdCard(Context context) {
-        // Writes one key=value line per entry to a fixed path, replacing the previous file. getAll
-        // gives no defined order.
+        // Writes one key=value line per entry to app_preference.txt in the app's private files
+        // folder, replacing the previous file. getAll gives no defined order.
         SharedPreferences preference = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
         Map<String, ?> appPrefMap = preference.getAll();
@@ -216,7 +217,7 @@ public class AppPreference {
         try {
             // PrintWriter does not throw on write errors, so only a failure to open the file
             // reaches the catch.
-            pw = new PrintWriter("/sdcard/app_preference.txt");
+            pw = new PrintWriter(new File(context.getFilesDir(), "app_preference.txt"));
             Iterator<String> iterator = appPrefMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();

@@ -228,9 +228,8 @@ public class StringUtils {
 			Log.d(TAG, "newCount = " + newCount);
 			Log.d(TAG, "value.length() = " + value.length());
 			
-			// When the new input ends the text, it is dropped and only the text before it is
-			// returned.
-			if (newIndex + newCount == value.length()) {
+			// When nothing was typed at the end (a deletion there), the text is returned as it is.
+			if (newIndex == value.length()) {
 				return value.substring(0, newIndex);
 			} else {
 				String newValue = value.substring(newIndex, newIndex + newCount);
@@ -240,7 +239,7 @@ public class StringUtils {
 					.append(value.substring(newIndex + newCount));
 				int oldLen = sbOld.toString().length();
 				if (newValue == null || newValue.length() == 0) {
-					return value.substring(0, maxCount);
+					return value.substring(0, Math.min(maxCount, value.length()));
 				} else {
 					int newLen = newValue.length();
 					int tempCount = 0;

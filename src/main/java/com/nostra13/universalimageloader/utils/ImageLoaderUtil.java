@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.briretor.ui.utils.camera.FileConstants;
 import com.telsavan.lyl.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -181,11 +180,11 @@ public class ImageLoaderUtil {
 
             // A priority of 3 is below Thread.NORM_PRIORITY (5), so the three loader threads yield
             // to the UI thread. LIFO loads the most recently requested image first, which suits
-            // fast-scrolling lists.
+            // fast-scrolling lists. With no disk cache given, the loader makes a limited one of
+            // 50 MB and 100 files in its own cache folder.
             config = new ImageLoaderConfiguration.Builder(context)
                     .threadPoolSize(3)
                     .threadPriority(3)
-                    .diskCache(new UnlimitedDiskCache(file))
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .diskCacheSize(52428800)
                     .diskCacheFileCount(100)

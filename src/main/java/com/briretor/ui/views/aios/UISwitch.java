@@ -257,6 +257,8 @@ public class UISwitch extends ViewGroup {
 	    				break;
 	    			}
 	    			
+	    			// The scale animation may have left a low alpha on the shared paint.
+	    			mOnDrawPaint.setAlpha(255);
 	    			if (mAnimationStyle == ANIMATION_SWITCH_ON) {
 			            canvas.drawBitmap(mTrackBitmapOn, 0, 0, null);
 				        // Create the off/on effect mask
@@ -365,10 +367,10 @@ public class UISwitch extends ViewGroup {
     }
     
     public boolean isLayoutRtl() {
-    	// This always returns true, so setThumbPosition puts a checked thumb at 0 and an unchecked
-    	// one at the scroll range, and getTargetCheckedState reads a position at or below half the
-    	// range as checked.
-    	return true;
+    	// This always returns false, so setThumbPosition puts a checked thumb at the scroll range
+    	// and an unchecked one at 0, where the animations move it, and getTargetCheckedState reads
+    	// a position at or above half the range as checked.
+    	return false;
     }
     
     // #################################################################################
@@ -593,9 +595,9 @@ public class UISwitch extends ViewGroup {
             } else {
                 cancelSuperTouch(event);
 
-                // A gesture shorter than mClickTimeout counts as a tap and toggles the switch
-                // whatever the finger did.
-                if (eventTime < mClickTimeout) {
+                // A released gesture shorter than mClickTimeout counts as a tap and toggles the
+                // switch whatever the finger did. A cancelled one falls back to the idle animation.
+                if (eventTime < mClickTimeout && action == MotionEvent.ACTION_UP) {
 
                     if (mTrackButton.isChecked() && event.getX() < getWidth()) {
                         // on to off

@@ -221,6 +221,8 @@ public class UIView extends ViewGroup {
 
 				final boolean blockInteraction = blockUserInteraction;
 				set.addListener(new Animator.AnimatorListener() {
+					// Cleared by the first of cancel and end, so the counter is decremented once.
+					private boolean mBlocking = blockInteraction;
 					@Override
 					public void onAnimationStart(Animator animation) {
 
@@ -233,7 +235,8 @@ public class UIView extends ViewGroup {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						if (blockInteraction) {
+						if (mBlocking) {
+							mBlocking = false;
 							synchronized (sAnimationLock) {
 								sUserInteractionBlock--;
 								// Only the last blocking animation to end unblocks, through its
@@ -265,7 +268,8 @@ public class UIView extends ViewGroup {
 					@Override
 					public void onAnimationCancel(Animator animation) {
 
-						if (blockInteraction) {
+						if (mBlocking) {
+							mBlocking = false;
 							synchronized (sAnimationLock) {
 								sUserInteractionBlock--;
 								if (sUserInteractionBlock == 0) {
@@ -328,6 +332,8 @@ public class UIView extends ViewGroup {
 
 				final boolean blockInteraction = blockUserInteraction;
 				set.addListener(new Animator.AnimatorListener() {
+					// Cleared by the first of cancel and end, so the counter is decremented once.
+					private boolean mBlocking = blockInteraction;
 					@Override
 					public void onAnimationStart(Animator animation) {
 
@@ -340,7 +346,8 @@ public class UIView extends ViewGroup {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						if (blockInteraction) {
+						if (mBlocking) {
+							mBlocking = false;
 							synchronized (sAnimationLock) {
 								sUserInteractionBlock--;
 								if (sUserInteractionBlock == 0) {
@@ -358,7 +365,8 @@ public class UIView extends ViewGroup {
 					@Override
 					public void onAnimationCancel(Animator animation) {
 
-						if (blockInteraction) {
+						if (mBlocking) {
+							mBlocking = false;
 							synchronized (sAnimationLock) {
 								sUserInteractionBlock--;
 								if (sUserInteractionBlock == 0) {

@@ -407,15 +407,16 @@ public class UIViewAnimation {
 
 	private float[] subFloats(float[] a, float[] b) {
 
-		// Works element-wise in place on equal-length arrays: rights {110,170} minus widths
-		// {100,150} gives {10,20}.
+		// Works element-wise in place on the longer array, the shorter one aligned with its end:
+		// rights {110,170} minus widths {100,150} gives {10,20}, rights {110,170} minus width {150}
+		// gives {110,20}.
 		if (a.length < b.length) {
 			for (int i = b.length - a.length; i < b.length; i++) {
-				a[i] -= b[i];
+				b[i] = a[i - (b.length - a.length)] - b[i];
 			}
 		} else {
 			for (int i = a.length - b.length; i < a.length; i++) {
-				a[i] -= b[i];
+				a[i] -= b[i - (a.length - b.length)];
 			}
 			b = a;
 		}
@@ -424,16 +425,16 @@ public class UIViewAnimation {
 
 	private float[] addFloats(float[] a, float[] b) {
 
-		// Works element-wise in place on equal-length arrays and returns a: {10,20} plus {100,150}
-		// gives {110,170}.
+		// Works element-wise in place on the longer array, the shorter one aligned with its end,
+		// and returns it: {10,20} plus {100,150} gives {110,170}, {10,20} plus {150} gives {10,170}.
 		if (a.length < b.length) {
 			for (int i = b.length - a.length; i < b.length; i++) {
-				a[i] += b[i];
+				b[i] += a[i - (b.length - a.length)];
 			}
 
 		} else {
 			for (int i = a.length - b.length; i < a.length; i++) {
-				a[i] += b[i];
+				a[i] += b[i - (a.length - b.length)];
 			}
 			b = a;
 

@@ -47,6 +47,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     private ViewGroup banner_view_group;
     private Handler viewPagerAutoHandler = new Handler();
     private boolean isAutoShowBannerContinue = true;
+    private boolean isAutoShow;
     private PageViewDefaultTouchListener mDefaultTouchListener = new PageViewDefaultTouchListener();
 
     public BannerView(Context context) {
@@ -140,7 +141,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
             if (mBannerVO.size() >= position) {
                 String imgName = "http://www.banner-host.example:8086/"+mBannerVO.get(position).imgUrl;
-                if (TextUtils.isEmpty(imgName)) {
+                if (TextUtils.isEmpty(mBannerVO.get(position).imgUrl)) {
                     iv.setImageResource(R.drawable.icon_image_loading);
                 } else {
                     ImageLoaderUtil.loadImage(mContext, iv, imgName, R.drawable.icon_image_loading, R.drawable.icon_image_loading);
@@ -169,6 +170,13 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         @Override
         public int getCount() {
             return mBannerVO == null ? 0 : mBannerVO.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every page is made again after notifyDataSetChanged, so new entries replace the old
+            // images and tags.
+            return POSITION_NONE;
         }
     }
 
@@ -218,6 +226,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
      * start AutoShow
      */
     public void startBannerAutoSHow(boolean show) {
+        isAutoShow = show;
         // always remove all pending callbacks and messages first
         viewPagerAutoHandler.removeCallbacksAndMessages(null);
 
@@ -258,6 +267,20 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
     public void stopBannerAutoSHow() {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Auto show that ran when the banner was detached starts again.
+        startBannerAutoSHow(isAutoShow);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pending step is dropped so the runnable stops reposting while detached.
+        viewPagerAutoHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
