@@ -2,6 +2,7 @@ package com.telsavan.lyl.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -22,9 +23,6 @@ import com.telsavan.lyl.activity.record.RecordListActivity;
 import com.telsavan.lyl.results.GetSmsCodeResult;
 import com.telsavan.lyl.results.RegisterResult;
 import com.telsavan.lyl.utils.ToastUtils;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -145,16 +143,16 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         }
 
         bfUrl.append("_mt=").append(miId);
-        bfUrl.append("&phone=").append(encodeParam(etMobile.getText().toString()));
-        bfUrl.append("&activeCode=").append(encodeParam(etSmsCode.getText().toString()));
-        bfUrl.append("&password=").append(encodeParam(etPassword.getText().toString()));
+        bfUrl.append("&phone=").append(Uri.encode(etMobile.getText().toString()));
+        bfUrl.append("&activeCode=").append(Uri.encode(etSmsCode.getText().toString()));
+        bfUrl.append("&password=").append(Uri.encode(etPassword.getText().toString()));
         if (!isPasswordRetrieve) {
             bfUrl.append("&pt=").append(1);
         }
 
         // the password is masked so it never reaches the log
         AppLogger.d(TAG, "url = " + bfUrl.toString().replace(
-                "&password=" + encodeParam(etPassword.getText().toString()), "&password=***"));
+                "&password=" + Uri.encode(etPassword.getText().toString()), "&password=***"));
         showLoadingView(getString(R.string.loading_msg));
         mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
 
@@ -204,16 +202,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         });
     }
 
-
-    // URL-encodes a query parameter value, falling back to the raw value
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return value;
-        }
-    }
 
     private void gotoMain() {
         Intent intent = new Intent(this, RecordListActivity.class);
