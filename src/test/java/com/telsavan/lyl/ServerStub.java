@@ -54,10 +54,14 @@ public final class ServerStub {
 		server().getMethod("setFailure", int.class, int.class).invoke(null, mt, failure);
 	}
 
+	/** The lines of the server's log. */
+	private static List<String> log() throws Exception {
+		return Files.readAllLines(Paths.get(System.getProperty("lyl.server.log", "target/lylserver.log")), StandardCharsets.UTF_8);
+	}
+
 	/** The last SMS code that the server wrote to its log for the phone, or null. */
 	public static String smsCode(String phone) throws Exception {
-		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("lyl.server.log",
-				"target/lylserver.log")), StandardCharsets.UTF_8);
+		List<String> lines = log();
 		Pattern p = Pattern.compile("SMS phone=" + Pattern.quote(phone) + " code=(\\d{6})");
 		String code = null;
 		for (String line : lines) {
@@ -87,8 +91,7 @@ public final class ServerStub {
 	/** The server's log line of the last m.api call with the _mt ("... -> code", " (https)" when it came over TLS), or null. */
 	public static String lastCall(int mt) throws Exception {
 		String call = null;
-		for (String line : Files.readAllLines(Paths.get(System.getProperty("lyl.server.log", "target/lylserver.log")),
-				StandardCharsets.UTF_8)) {
+		for (String line : log()) {
 			if (line.contains(" m.api _mt=" + mt + " ")) {
 				call = line;
 			}

@@ -106,13 +106,11 @@ public class AccountJobsTest {
 		register.findViewById(R.id.btn_register).performClick();
 		assertEquals(RecordListActivity.class, started(register));
 		// the password goes over https; neither it nor the new token reaches the log
+		assertTrue(ServerStub.lastCall(20002).endsWith("(https)"));
 		String token = AppPreference.getToken(app);
-		boolean https = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RegisterActivity")) {
 			assertFalse(item.msg, item.msg.contains(token) || item.msg.contains("b#c") || item.msg.contains("b%23c"));
-			https |= item.msg.startsWith("url = https://api.example/m.api?_mt=20002&");
 		}
-		assertTrue(https);
 
 		AppPreference.setToken(app, null);
 		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "a&b#c");

@@ -103,6 +103,16 @@ public class ImageJobsTest {
 		return touch;
 	}
 
+	/** Drags a line's end from (x0,y0) to (x1,y1): the magnifier shows while it moves and hides when it is lifted. */
+	private static void dragEnd(Activity a, View touch, int x0, int y0, int x1, int y1) {
+		View magnifier = ((FrameLayout) a.findViewById(R.id.fl_image)).getChildAt(1);
+		touch(touch, MotionEvent.ACTION_DOWN, x0, y0);
+		touch(touch, MotionEvent.ACTION_MOVE, x1, y1);
+		assertEquals(View.VISIBLE, magnifier.getVisibility());
+		touch(touch, MotionEvent.ACTION_UP, x1, y1);
+		assertEquals(View.GONE, magnifier.getVisibility());
+	}
+
 	/** A tap on the line's middle, away from its ends, opens its size dialog. */
 	private static Dialog sizeDialog(View touch, int x, int y) {
 		tap(touch, x, y);
@@ -136,13 +146,7 @@ public class ImageJobsTest {
 		assertEquals(CourseShowActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		View touch = line(a, 60, 80, 240, 200);
 
-		// dragging the arrow's end shows the magnifier, lifting hides it
-		View magnifier = ((FrameLayout) a.findViewById(R.id.fl_image)).getChildAt(1);
-		touch(touch, MotionEvent.ACTION_DOWN, 240, 200);
-		touch(touch, MotionEvent.ACTION_MOVE, 250, 230);
-		assertEquals(View.VISIBLE, magnifier.getVisibility());
-		touch(touch, MotionEvent.ACTION_UP, 250, 230);
-		assertEquals(View.GONE, magnifier.getVisibility());
+		dragEnd(a, touch, 240, 200, 250, 230);
 		frame(a);
 
 		// preset name, unit, line and text colours
@@ -192,13 +196,7 @@ public class ImageJobsTest {
 	@Test
 	public void aLevelLineCanBeDraggedByItsEnd() throws Exception {
 		ImageActivity a = open(ImageActivity.getIntent(RuntimeEnvironment.getApplication(), picture("mark.jpg").getPath()));
-		View touch = line(a, 60, 150, 240, 150);
-		View magnifier = ((FrameLayout) a.findViewById(R.id.fl_image)).getChildAt(1);
-		touch(touch, MotionEvent.ACTION_DOWN, 240, 150);
-		touch(touch, MotionEvent.ACTION_MOVE, 250, 180);
-		assertEquals(View.VISIBLE, magnifier.getVisibility());
-		touch(touch, MotionEvent.ACTION_UP, 250, 180);
-		assertEquals(View.GONE, magnifier.getVisibility());
+		dragEnd(a, line(a, 60, 150, 240, 150), 240, 150, 250, 180);
 	}
 
 	@Test
