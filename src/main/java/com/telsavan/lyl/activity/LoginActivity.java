@@ -16,7 +16,9 @@ import com.briretor.ui.utils.StringUtils;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.activity.record.RecordListActivity;
 import com.telsavan.lyl.controller.LoadingModleController;
+import com.telsavan.lyl.http.ApiErrorCode;
 import com.telsavan.lyl.http.response.LoginResp;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.ToastUtils;
 
 /**
@@ -121,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             // its what code.
             showLoadingView(getString(R.string.loading_msg));
             mLoadingController.loginRequest(etMobile.getText().toString(),
-                    etPassword.getText().toString(),1);
+                    etPassword.getText().toString(), Constants.IOsType.OS_TYPE_ANDROID);
         }
     }
 
@@ -131,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         hideLoadingView();
         switch (msg.what) {
         // A null body or an empty token counts as failure, and only a non-empty token is stored.
-        case 1010: // login succeeded
+        case LoadingModleController.MSG_LOGIN_SUCCESS:
             if (msg.obj == null) {
                 ToastUtils.showToast(this, R.string.toast_login_failed, false);
             }else{
@@ -153,10 +155,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
             break;
-        case 1011: // login failed
+        case LoadingModleController.MSG_LOGIN_FAILED:
             // Only arg1 values 3011 and 3007 show the credentials message. Any other failure only
             // hides the loading dialog.
-            if(msg.arg1 == 3011 || msg.arg1 == 3007){
+            if(msg.arg1 == ApiErrorCode.USER_NOTEXIST_ERROR || msg.arg1 == ApiErrorCode.USER_PASSWORD_ERROR){
                 ToastUtils.showToast(this, R.string.toast_login_error_mobile_and_password, false);
             }
             break;

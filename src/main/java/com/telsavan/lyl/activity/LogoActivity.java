@@ -21,6 +21,7 @@ import com.telsavan.lyl.R;
 import com.telsavan.lyl.activity.record.RecordListActivity;
 import com.telsavan.lyl.results.AppConfigAdResult;
 import com.telsavan.lyl.results.AppUpdateResult;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.NetworkUtil;
 import com.telsavan.lyl.utils.SystemUtils;
 import com.telsavan.lyl.utils.ToastUtils;
@@ -89,9 +90,9 @@ public class LogoActivity extends BaseActivity implements IDlgListner {
         } else {
             StringBuilder bfUrl = new StringBuilder();
             bfUrl.append("http://api.example/m.api?");
-            bfUrl.append("_mt=").append(10001);
+            bfUrl.append("_mt=").append(Constants.IHttpMt.MT_APP_UPDATE_CHECK);
             bfUrl.append("&cv=").append(SystemUtils.getVersionCode(this));
-            bfUrl.append("&pt=").append(1);
+            bfUrl.append("&pt=").append(Constants.IOsType.OS_TYPE_ANDROID);
             AppLogger.d(TAG, "url = " + bfUrl.toString());
 
             mAQuery.ajax(bfUrl.toString(), null, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -138,7 +139,7 @@ public class LogoActivity extends BaseActivity implements IDlgListner {
         } else {
             StringBuilder bfUrl = new StringBuilder();
             bfUrl.append("http://api.example/m.api?");
-            bfUrl.append("_mt=").append(10002);
+            bfUrl.append("_mt=").append(Constants.IHttpMt.MT_APP_CONFIG_AD);
             bfUrl.append("&key=").append("start_page");
             AppLogger.d(TAG, "url = " + bfUrl.toString());
 

@@ -20,8 +20,10 @@ import com.briretor.ui.utils.PhoneUtils;
 import com.briretor.ui.utils.StringUtils;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.activity.record.RecordListActivity;
+import com.telsavan.lyl.http.ApiErrorCode;
 import com.telsavan.lyl.results.GetSmsCodeResult;
 import com.telsavan.lyl.results.RegisterResult;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.ToastUtils;
 
 import org.json.JSONObject;
@@ -137,9 +139,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
         StringBuilder bfUrl = new StringBuilder();
         bfUrl.append("https://api.example/m.api?");
-        int miId = 20002;
+        int miId = Constants.IHttpMt.MT_REGISTER;
         if (isPasswordRetrieve) {
-            miId = 20004;
+            miId = Constants.IHttpMt.MT_PASSWORD_RETRIEVE;
         }
 
         bfUrl.append("_mt=").append(miId);
@@ -147,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         bfUrl.append("&activeCode=").append(Uri.encode(etSmsCode.getText().toString()));
         bfUrl.append("&password=").append(Uri.encode(etPassword.getText().toString()));
         if (!isPasswordRetrieve) {
-            bfUrl.append("&pt=").append(1);
+            bfUrl.append("&pt=").append(Constants.IOsType.OS_TYPE_ANDROID);
         }
 
         // the password is masked so it never reaches the log
@@ -169,10 +171,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 RegisterResult result = new RegisterResult();
                 result.analysisJsonData(data.toString());
                 switch (result.code) {
-                    case 3009:
+                    case ApiErrorCode.USER_ACTIVED_ERROR:
                         ToastUtils.showToast(RegisterActivity.this, R.string.toast_mobiel_has_register, false);
                         break;
-                    case 3005:
+                    case ApiErrorCode.ACTIVE_CODE_ERROR:
                         ToastUtils.showToast(RegisterActivity.this, R.string.toast_sms_code_error, false);
                         break;
                     case 0:
@@ -218,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
         StringBuilder bfUrl = new StringBuilder();
         bfUrl.append("http://api.example/m.api?");
-        bfUrl.append("_mt=").append(20001);
+        bfUrl.append("_mt=").append(Constants.IHttpMt.MT_GET_REGISTER_SMS_CODE);
         bfUrl.append("&phone=").append(mobile);
 
         AppLogger.d(TAG, "url = " + bfUrl.toString());

@@ -404,7 +404,7 @@ public class UISwitch extends ViewGroup {
         	} else {
             	thumbAnim.transX(0.0f);
         	}
-        	thumbAnim.addUpdateListener(17, new ValueAnimator.AnimatorUpdateListener() {
+        	thumbAnim.addUpdateListener(UIViewAnimation.PROP_POS, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                    invalidate();
@@ -437,7 +437,7 @@ public class UISwitch extends ViewGroup {
         	} else {
         		thumbAnim.position(new RectF(0.0f, 0.0f, mThumbNormalWidth+mThumbScaleOffX, mThumbHeight));
         	}
-        	thumbAnim.addUpdateListener(17, new ValueAnimator.AnimatorUpdateListener() {
+        	thumbAnim.addUpdateListener(UIViewAnimation.PROP_POS, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                    invalidate();
@@ -509,7 +509,7 @@ public class UISwitch extends ViewGroup {
         					 0.0f, 
         					 -getThumbScrollRange()*1.0f/8, 
         					 0.0f);
-        	thumbAnim.addUpdateListener(10, new ValueAnimator.AnimatorUpdateListener() {
+        	thumbAnim.addUpdateListener(UIViewAnimation.PROPF_TRANSX, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                    invalidate();
@@ -541,7 +541,7 @@ public class UISwitch extends ViewGroup {
         					 getThumbScrollRange()*4.0f/4, 
         					 getThumbScrollRange()*9.0f/8, 
         					 getThumbScrollRange());
-        	thumbAnim.addUpdateListener(10, new ValueAnimator.AnimatorUpdateListener() {
+        	thumbAnim.addUpdateListener(UIViewAnimation.PROPF_TRANSX, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                    invalidate();

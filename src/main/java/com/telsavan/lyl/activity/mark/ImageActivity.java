@@ -30,6 +30,7 @@ import com.telsavan.lyl.activity.CourseShowActivity;
 import com.telsavan.lyl.adapters.UnitAdapter;
 import com.telsavan.lyl.db.PropertyEntity;
 import com.telsavan.lyl.enums.LineShapeEnum;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.ImageUtils;
 import com.telsavan.lyl.utils.SystemUtils;
 import com.telsavan.lyl.utils.ToastUtils;
@@ -73,10 +74,7 @@ public class ImageActivity extends Activity implements MoveHLineView.IMagnifierS
     private int[] color = { Color.parseColor("#FF0000"), Color.parseColor("#FFFF00"), Color.parseColor("#00BFFF"), Color.parseColor("#008080"),
     						Color.parseColor("#FFFFFF"), Color.parseColor("#000000")};
     private EditText mEdName;
-	/**
-	 * -1 is MATCH_PARENT width.
-	 */
-	private LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT);
+	private LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     
 	/**
 	 * The path is stored under IMAGE_PATH, which loadImage reads back.
@@ -305,7 +303,7 @@ public class ImageActivity extends Activity implements MoveHLineView.IMagnifierS
 					// Stored as "size,unit", for example "12,cm", unlike the label format drawn on
 					// the image.
 					entity.property = mEdSize.getText().toString() + "," + spUnit.getSelectedItem();
-					entity.source = 2;
+					entity.source = Constants.IPropertyType.PROPERTY_TYPE_IMAGE;
 					if (mEntityList == null) {
 						mEntityList = new ArrayList<PropertyEntity>();
 					}

@@ -40,6 +40,7 @@ import com.telsavan.lyl.http.OnUploadImageListener;
 import com.telsavan.lyl.results.HttpResult;
 import com.telsavan.lyl.results.RecordDetailResult;
 import com.telsavan.lyl.results.RecordUploadResult;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.ImageUtils;
 import com.telsavan.lyl.utils.NetworkUtil;
 import com.telsavan.lyl.utils.ToastUtils;
@@ -151,9 +152,9 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 				requestRecordDetail(mRecordId);
 			}
 			btnDelete.setVisibility(View.VISIBLE);
-			mMt = 30004;
+			mMt = Constants.IHttpMt.MT_RECORD_UPDATE;
 		} else {
-			mMt = 30001;
+			mMt = Constants.IHttpMt.MT_RECORD_NEW;
 		}
 	}
 
@@ -173,7 +174,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 	private void deleteRecordFromServer() {
 		StringBuilder bfUrl = new StringBuilder();
 		bfUrl.append("https://api.example/m.api?");
-		bfUrl.append("_mt=").append(30007);
+		bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_DELETE);
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this));
 		bfUrl.append("&ids=").append(mRecordId);
 		
@@ -217,7 +218,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 	private void requestRecordDetail(long recordId) {
 		StringBuilder bfUrl = new StringBuilder();
 		bfUrl.append("https://api.example/m.api?");
-		bfUrl.append("_mt=").append(30003);
+		bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_DETAIL);
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this));
 		bfUrl.append("&meterageId=").append(mRecordId);
 		
@@ -311,7 +312,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 				llRecordSize.removeView(subViewLl);
 			}
 		});
-		if (propertyEntity.source == 2) {
+		if (propertyEntity.source == Constants.IPropertyType.PROPERTY_TYPE_IMAGE) {
 			etPropertyName.setEnabled(false);
 			etPropertySize.setEnabled(false);
 			ivDelete.setVisibility(View.GONE);
@@ -546,7 +547,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 
 		});
 		
-		subViewLl.setTag(1);
+		subViewLl.setTag(Constants.IPropertyType.PROPERTY_TYPE_MANUAL);
 		llRecordSize.addView(subViewLl);
 		subViewLl.requestFocus();
 	}

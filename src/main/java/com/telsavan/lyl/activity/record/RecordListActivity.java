@@ -43,6 +43,7 @@ import com.telsavan.lyl.results.RecordListResult;
 import com.telsavan.lyl.results.RecordUploadResult;
 import com.telsavan.lyl.sns.activity.SnsShareActivity;
 import com.telsavan.lyl.utils.CommonNavigationUtils;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.ToastUtils;
 import com.telsavan.lyl.view.CustmoDialog;
 import com.telsavan.lyl.view.HomeMenuPopUpWindow;
@@ -306,7 +307,7 @@ public class RecordListActivity extends BaseActivity {
 		
 		StringBuilder bfUrl= new StringBuilder();
 		bfUrl.append("https://api.record.example/m.api?") ;
-		bfUrl.append("_mt=").append(30002) ;
+		bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_LIST) ;
 		bfUrl.append("&pageNo=").append(pageIndex) ;
 		bfUrl.append("&pageSize=").append(REQUEST_PAGE_SIZE) ;
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this)) ;
@@ -712,7 +713,7 @@ private void closePop() {
 	private void deleteRecordFromServer(final long recordId) {
 		StringBuilder bfUrl= new StringBuilder();
 		bfUrl.append("https://api.record.example/m.api?") ;
-		bfUrl.append("_mt=").append(30007) ;
+		bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_DELETE) ;
 		bfUrl.append("&_tk=").append(AppPreference.getToken(this)) ;
 		bfUrl.append("&ids=").append(recordId) ;
 		
@@ -746,7 +747,7 @@ private void closePop() {
 		}
 		StringBuilder bfUrl= new StringBuilder();
 		bfUrl.append("https://api.record.example/m.api?") ;
-		bfUrl.append("_mt=").append(30001) ;
+		bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_NEW) ;
 		bfUrl.append("&title=").append(Uri.encode(recordEntity.title)) ;
 		bfUrl.append("&detail=").append(Uri.encode(recordEntity.detail)) ;
 		bfUrl.append("&imgPath=").append(StringUtils.formatString(imagServerPath)) ;

@@ -37,6 +37,7 @@ import com.telsavan.lyl.results.RecordListResult;
 import com.telsavan.lyl.results.RecordUploadResult;
 import com.telsavan.lyl.sns.SnsErrorCode;
 import com.telsavan.lyl.sns.activity.SnsShareActivity;
+import com.telsavan.lyl.utils.Constants;
 import com.telsavan.lyl.utils.ToastUtils;
 import com.telsavan.lyl.view.CustmoDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -292,7 +293,7 @@ public class RecordListSelectActivity extends BaseActivity {
 	private void loadRecordListFromServer(int pageIndex) {
 		StringBuilder bfUrl = new StringBuilder();
 		bfUrl.append("https://api.example/m.api?");
-		bfUrl.append("_mt=").append(30002);
+		bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_LIST);
 		bfUrl.append("&pageNo=").append(pageIndex);
 		bfUrl.append("&pageSize=").append(REQUEST_PAGE_SIZE);
 		bfUrl.append("&_tk=").append(AppPreference.getToken(RecordListSelectActivity.this));
@@ -525,7 +526,7 @@ public class RecordListSelectActivity extends BaseActivity {
 			}
 			StringBuilder bfUrl = new StringBuilder();
 			bfUrl.append("https://api.example/m.api?");
-			bfUrl.append("_mt=").append(30007);
+			bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_DELETE);
 			bfUrl.append("&_tk=").append(AppPreference.getToken(RecordListSelectActivity.this));
 			bfUrl.append("&ids=").append(sbRecordIds.toString());
 
@@ -642,7 +643,7 @@ public class RecordListSelectActivity extends BaseActivity {
 		if (recordEntity != null && imagServerPath != null && imagServerPath.length() != 0) {
 			StringBuilder bfUrl = new StringBuilder();
 			bfUrl.append("https://api.example/m.api?");
-			bfUrl.append("_mt=").append(30001);
+			bfUrl.append("_mt=").append(Constants.IHttpMt.MT_RECORD_NEW);
 			bfUrl.append("&title=").append(encodeParam(recordEntity.title));
 			bfUrl.append("&detail=").append(encodeParam(recordEntity.detail));
 			bfUrl.append("&imgPath=").append(StringUtils.formatString(imagServerPath));
