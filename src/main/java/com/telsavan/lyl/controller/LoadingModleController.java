@@ -44,7 +44,7 @@ public class LoadingModleController extends BaseNetController {
                             // The error code goes in the first int argument, the second is 0, and
                             // no object is attached.
                             LoadingModleController.this.sendMessage(
-                                    MSG_LOGIN_FAILED, (int) errorCode, 0, null);
+                                    MSG_LOGIN_FAILED, errorCode, 0, null);
                         }
                     }
 
@@ -53,7 +53,7 @@ public class LoadingModleController extends BaseNetController {
                         // The result code goes first, then 0, then the error message. That message
                         // is what sets this case apart from the one in onComplete.
                         LoadingModleController.this.sendMessage(
-                                MSG_LOGIN_FAILED, (int) resultCode, 0,
+                                MSG_LOGIN_FAILED, resultCode, 0,
                                 errorMessage);
                     }
                 });

@@ -119,7 +119,7 @@ public class HttpManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LoginResp resp = (LoginResp) req.getResponse();
+                    LoginResp resp = req.getResponse();
                     if (lsn != null) {
                         lsn.onComplete(true, resp, ApiErrorCode.STATUS_OK, null);
                     }

@@ -249,9 +249,7 @@ public class UIView extends ViewGroup {
 
 						// Each animation's finish callback runs, in array order, before the
 						// overall completion.
-						UIViewAnimation[] animationsToFinish = animations;
-
-						for (UIViewAnimation a : animationsToFinish) {
+						for (UIViewAnimation a : animations) {
 							if (a != null) {
 								Block blk = a.getFinishCallback();
 								if (blk != null) {

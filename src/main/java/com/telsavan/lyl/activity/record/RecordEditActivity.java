@@ -268,7 +268,7 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 				ivSketchMap.setImageBitmap(ImageUtils.getLoacalBitmap(recordEntity.imgPathLocal));
 				recordEntity.meterageProList = parseLocalPropertyJsonToList(recordEntity.propertyArr);
 			} else {
-				((AQuery) mAQuery.id(ivSketchMap)).image("http://images.example/images/"+recordEntity.imgPath);
+				mAQuery.id(ivSketchMap).image("http://images.example/images/"+recordEntity.imgPath);
 			}
 		}
 		if (recordEntity.meterageProList != null && recordEntity.meterageProList.size() != 0) {
@@ -382,9 +382,6 @@ public class RecordEditActivity extends BaseActivity implements OnClickListener,
 			ToastUtils.showToast(this, R.string.toast_record_property_is_null, false);
 		} else {
 			String properties = propertyListToJsonString();
-			
-			StringBuilder webUrl = new StringBuilder();
-			webUrl.append("properties=").append(properties);
 			
 			StringBuilder bfUrl = new StringBuilder();
 			bfUrl.append("https://api.example/m.api?");

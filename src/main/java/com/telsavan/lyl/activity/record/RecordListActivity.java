@@ -622,7 +622,7 @@ public class RecordListActivity extends BaseActivity {
 			Button btn_top = (Button) mPopView.findViewById(R.id.btn_msg_top);
 			Button btn_canle = (Button) mPopView.findViewById(R.id.btn_msg_canle);
 			Button btn_msg_delete = (Button) mPopView.findViewById(R.id.btn_msg_delete);
-			View view = (View) mPopView.findViewById(R.id.view_shade);
+			View view = mPopView.findViewById(R.id.view_shade);
 			btn_top.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
