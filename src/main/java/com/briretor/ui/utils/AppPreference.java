@@ -120,16 +120,16 @@ public class AppPreference {
     public static boolean isShowUseHelpDlg(Context context) {
         SharedPreferences preference = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
-        boolean firstStart = preference.getBoolean(
+        boolean showUseHelpDlg = preference.getBoolean(
                 PREF_KEY_IS_SHOW_USE_HELP_DLG, false);
-        return firstStart;
+        return showUseHelpDlg;
     }
 
-    public static void setShowUseHelpDlg(Context context, boolean isFirstStart) {
+    public static void setShowUseHelpDlg(Context context, boolean isShow) {
         SharedPreferences preference = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
         SharedPreferences.Editor editor = preference.edit();
-        editor.putBoolean(PREF_KEY_IS_SHOW_USE_HELP_DLG, isFirstStart);
+        editor.putBoolean(PREF_KEY_IS_SHOW_USE_HELP_DLG, isShow);
         editor.commit();
     }
 
@@ -159,18 +159,18 @@ public class AppPreference {
     public static String getToken(Context context) {
         SharedPreferences preference = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
-        String tabTag = preference.getString(PREF_KEY_TOKEN, null);
-        return tabTag;
+        String token = preference.getString(PREF_KEY_TOKEN, null);
+        return token;
     }
 
     /**
      * Passing null removes the token entry.
      */
-    public static void setToken(Context context, String tabTag) {
+    public static void setToken(Context context, String token) {
         SharedPreferences preference = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString(PREF_KEY_TOKEN, tabTag);
+        editor.putString(PREF_KEY_TOKEN, token);
         editor.commit();
     }
 

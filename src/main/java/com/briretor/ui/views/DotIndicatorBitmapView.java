@@ -37,10 +37,10 @@ public class DotIndicatorBitmapView extends View {
         super(context, attrs);
         // The cast needs a plain bitmap drawable; any other drawable type throws
         // ClassCastException here.
-        Drawable md1 = context.getResources().getDrawable(R.drawable.hd_dot_on);
-        mSelectedDotBitmap = ((BitmapDrawable) md1).getBitmap();
-        Drawable md2 = context.getResources().getDrawable(R.drawable.hd_dot_off);
-        mNotSelectedDotBitmap = ((BitmapDrawable) md2).getBitmap();
+        Drawable selectedDot = context.getResources().getDrawable(R.drawable.hd_dot_on);
+        mSelectedDotBitmap = ((BitmapDrawable) selectedDot).getBitmap();
+        Drawable notSelectedDot = context.getResources().getDrawable(R.drawable.hd_dot_off);
+        mNotSelectedDotBitmap = ((BitmapDrawable) notSelectedDot).getBitmap();
 
         mDotWidth = mSelectedDotBitmap.getWidth();
         mDotHeight = mSelectedDotBitmap.getHeight();

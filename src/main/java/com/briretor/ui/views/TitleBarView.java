@@ -292,15 +292,15 @@ public class TitleBarView extends RelativeLayout {
     /**
      * @param type
      * @param imageResId
-     * @param strResId
+     * @param tips
      * @param l
      */
-    public void showEmptyView(int type, int imageResId, String strResId, View.OnClickListener l) {
+    public void showEmptyView(int type, int imageResId, String tips, View.OnClickListener l) {
         // Only the empty-error panel is hidden. The source and network error panels keep their
         // current visibility.
         ll_error_empty.setVisibility(View.GONE);
         ll_empty_view.setVisibility(View.VISIBLE);
-        tv_empty_tips.setText(strResId);
+        tv_empty_tips.setText(tips);
         // The image is set as the background, and only the icon, not the whole panel, receives
         // clicks.
         iv_empty_icon.setBackgroundResource(imageResId);

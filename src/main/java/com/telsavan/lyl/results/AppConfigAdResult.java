@@ -28,46 +28,46 @@ public class AppConfigAdResult extends HttpResult implements Serializable{
 				// null-check it.
 				if (null != itemJsonArr && itemJsonArr.length() != 0) {
 					for (int i = 0; i < itemJsonArr.length(); i++) {
-						AdEntity packageEntity = new AdEntity();
+						AdEntity adEntity = new AdEntity();
 
 						// A non-object element throws and ends parsing; items already added stay
 						// in adList.
 						JSONObject itemObject = itemJsonArr.getJSONObject(i);
 
 						if (itemObject.has("id")) {
-							packageEntity.id  = itemObject.getInt("id");
+							adEntity.id  = itemObject.getInt("id");
 						}
 						if (itemObject.has("actionData")) {
-							packageEntity.actionData  = itemObject.getString("actionData");
+							adEntity.actionData  = itemObject.getString("actionData");
 						}
 						
 						if (itemObject.has("actionType")) {
-							packageEntity.actionType  = itemObject.getInt("actionType");
+							adEntity.actionType  = itemObject.getInt("actionType");
 						}
 						if (itemObject.has("bannerId")) {
-							packageEntity.bannerId  = itemObject.getInt("bannerId");
+							adEntity.bannerId  = itemObject.getInt("bannerId");
 						}
 						if (itemObject.has("image")) {
-							packageEntity.image  = itemObject.getString("image");
+							adEntity.image  = itemObject.getString("image");
 						}
 						if (itemObject.has("word")) {
-							packageEntity.word  = itemObject.getString("word");
+							adEntity.word  = itemObject.getString("word");
 						}
 						if (itemObject.has("type")) {
-							packageEntity.type  = itemObject.getInt("type");
+							adEntity.type  = itemObject.getInt("type");
 						}
 						if (itemObject.has("gmtCreate")) {
-							packageEntity.gmtCreate  = itemObject.getLong("gmtCreate");
+							adEntity.gmtCreate  = itemObject.getLong("gmtCreate");
 						}
 						if (itemObject.has("gmtModify")) {
-							packageEntity.gmtModify  = itemObject.getLong("gmtModify");
+							adEntity.gmtModify  = itemObject.getLong("gmtModify");
 						}
 						
 							// Created lazily on the first element.
 							if (adList == null) {
 								adList = new ArrayList<AdEntity>();
 							}
-							adList.add(packageEntity);
+							adList.add(adEntity);
 						
 					}
 

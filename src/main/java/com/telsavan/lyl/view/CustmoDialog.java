@@ -47,14 +47,14 @@ public class CustmoDialog extends Dialog {
 	/**
 	 * Sets the title text and icon; either call alone also shows the title panel.
 	 */
-	public void setTitle(int param0, int param1) {
+	public void setTitle(int titleId, int iconId) {
 
-		setTitle(param0);
-		setTitleIcon(param1);
+		setTitle(titleId);
+		setTitleIcon(iconId);
 	}
 
 	@Override
-	public void setTitle(int param) {
+	public void setTitle(int titleId) {
 
 		// The constructor already called setContentView, so these lookups find the panels of
 		// dlg_custom_main.
@@ -62,15 +62,15 @@ public class CustmoDialog extends Dialog {
 		panel.setVisibility(View.VISIBLE);
 		TextView titleText = (TextView) panel
 				.findViewById(R.id.dialog_title_text);
-		titleText.setText(param);
+		titleText.setText(titleId);
 	}
 
-	public void setTitleIcon(int param) {
+	public void setTitleIcon(int iconId) {
 
 		View panel = findViewById(R.id.title_panel);
 		panel.setVisibility(View.VISIBLE);
-		ImageView titleText = (ImageView) panel.findViewById(R.id.dialog_icon);
-		titleText.setImageResource(param);
+		ImageView titleIcon = (ImageView) panel.findViewById(R.id.dialog_icon);
+		titleIcon.setImageResource(iconId);
 	}
 
 	public void setMessage(CharSequence mesage) {
@@ -134,10 +134,10 @@ public class CustmoDialog extends Dialog {
 
 		View panel = findViewById(R.id.buttonPanel);
 		panel.setVisibility(View.VISIBLE);
-		Button btnPositive = (Button) panel.findViewById(R.id.negativeButton);
-		btnPositive.setVisibility(View.VISIBLE);
-		btnPositive.setText(btnName);
-		btnPositive.setOnClickListener(listener);
+		Button btnNegative = (Button) panel.findViewById(R.id.negativeButton);
+		btnNegative.setVisibility(View.VISIBLE);
+		btnNegative.setText(btnName);
+		btnNegative.setOnClickListener(listener);
 	}
 
 	public void setRightButton(int nameRes, int colorIntRes,
@@ -151,12 +151,12 @@ public class CustmoDialog extends Dialog {
 
 		View panel = findViewById(R.id.buttonPanel);
 		panel.setVisibility(View.VISIBLE);
-		Button btnPositive = (Button) panel.findViewById(R.id.negativeButton);
-		btnPositive.setVisibility(View.VISIBLE);
-		btnPositive.setText(btnName);
+		Button btnNegative = (Button) panel.findViewById(R.id.negativeButton);
+		btnNegative.setVisibility(View.VISIBLE);
+		btnNegative.setText(btnName);
 		// colorIntRes is a color resource id resolved through Resources, not an ARGB value.
-		btnPositive.setTextColor(mContext.getResources().getColor(colorIntRes));
-		btnPositive.setOnClickListener(listener);
+		btnNegative.setTextColor(mContext.getResources().getColor(colorIntRes));
+		btnNegative.setOnClickListener(listener);
 	}
 
 	/**

@@ -179,37 +179,37 @@ public class RecordProxy {
      * transaction, so rows saved before a failure stay saved.
      */
     public static void saveOrUpdateRecordList(Context mContext,
-            List<RecordEntity> taskEntityList) throws Exception {
-        if ((taskEntityList == null) || (taskEntityList.size() == 0)) {
+            List<RecordEntity> recordEntityList) throws Exception {
+        if ((recordEntityList == null) || (recordEntityList.size() == 0)) {
             return;
         }
-        for (RecordEntity taskEntity : taskEntityList) {
-            saveOrUpdateRecord(mContext, taskEntity);
+        for (RecordEntity recordEntity : recordEntityList) {
+            saveOrUpdateRecord(mContext, recordEntity);
         }
     }
 
     public static void saveOrUpdateRecord(Context mContext,
-            RecordEntity taskEntity) throws Exception {
+            RecordEntity recordEntity) throws Exception {
         // A null record is ignored without error.
-        if (taskEntity == null) {
+        if (recordEntity == null) {
             return;
         }
 
         DbUtils db = DBManager.getDefaultDbUtils(mContext);
-        db.saveOrUpdate(taskEntity);
+        db.saveOrUpdate(recordEntity);
     }
 
     /**
      * Has the same body as saveOrUpdateRecord, so a missing row is inserted.
      */
     public static void updateRecord(Context mContext,
-            RecordEntity taskEntity) throws Exception {
-        if (taskEntity == null) {
+            RecordEntity recordEntity) throws Exception {
+        if (recordEntity == null) {
             return;
         }
 
         DbUtils db = DBManager.getDefaultDbUtils(mContext);
-        db.saveOrUpdate(taskEntity);
+        db.saveOrUpdate(recordEntity);
     }
 
     public static void deleteRecord(Context mContext,
@@ -247,21 +247,21 @@ public class RecordProxy {
     public static long getMaxId(Context mContext) throws Exception {
         // Descending order makes the first row the one with the highest id. An empty table returns
         // 0.
-        RecordEntity mobileMsgEntity = DBManager.getDefaultDbUtils(mContext)
+        RecordEntity recordEntity = DBManager.getDefaultDbUtils(mContext)
                 .findFirst(
                         Selector.from(RecordEntity.class).orderBy(
                                 RecordTable.IRecordColumn.COLMN_ID,
                                 true));
-        if (mobileMsgEntity == null) {
+        if (recordEntity == null) {
             return 0;
         }
-        return mobileMsgEntity.id;
+        return recordEntity.id;
     }
 
     public static boolean isRecordExits(Context mContext, long id, long serverId)
             throws Exception {
         // A row counts as present only when both id and server_id match.
-        RecordEntity task = DBManager
+        RecordEntity recordEntity = DBManager
                 .getDefaultDbUtils(mContext)
                 .findFirst(
                         Selector.from(RecordEntity.class).where(
@@ -269,7 +269,7 @@ public class RecordProxy {
                                 id).and(RecordTable.IRecordColumn.COLMN_SERVER_ID, "=",
                                 serverId));
 
-        return task != null;
+        return recordEntity != null;
     }
 
 }
