@@ -46,17 +46,17 @@ public class UiExample {
 		UISwitch sw = new UISwitch(activity);
 		screen.addView(sw);
 		activity.setContentView(screen);
-		List<BannerEntity> data = Arrays.asList(UiLibraryJobsTest.banner("images/start_ad.png"),
-				UiLibraryJobsTest.banner("images/course_show.gif"));
+		List<BannerEntity> data = Arrays.asList(UiLibraryTest.banner("images/start_ad.png"),
+				UiLibraryTest.banner("images/course_show.gif"));
 		bannerView.setBannerData(data);
 		AppStart.idle(100);
 		for (BannerEntity e : data) {
-			System.out.println("banner page " + e.imgUrl + ": picture " + UiLibraryJobsTest.pictureWidth(bannerView, e) + " px wide");
+			System.out.println("banner page " + e.imgUrl + ": picture " + UiLibraryTest.pictureWidth(bannerView, e) + " px wide");
 		}
 		print(activity, bannerView, sw, 1);
 
 		bannerView.startBannerAutoSHow(true);
-		UiLibraryJobsTest.tap(sw, 45, 30);
+		UiLibraryTest.tap(sw, 45, 30);
 		AppStart.idle(2600);
 		print(activity, bannerView, sw, 2);
 		assertTrue(sw.isOn());

@@ -33,7 +33,7 @@ import java.time.Duration;
 /** Help: the first marking screen opens the course, whose GIF comes from the server; it closes 7 s after. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CourseShowJobTest {
+public class CourseShowActivityTest {
 
 	@Test
 	public void firstMarkingShowsTheCourseGifAndClosesItSevenSecondsAfter() throws Exception {

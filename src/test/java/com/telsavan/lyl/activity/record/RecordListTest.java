@@ -51,9 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The records list jobs: local list, server tab, select (share, delete), save to the server. */
+/** The records list: local list, server tab, select (share, delete), save to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordListJobsTest {
+public class RecordListTest {
 
 	private static int phones;
 	private Application app;

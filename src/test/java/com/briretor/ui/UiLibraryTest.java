@@ -51,7 +51,7 @@ import java.util.List;
 /** The library's controls as a caller uses them, in the app (its start sets up the image loader): banner, switch, dot indicator. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UiLibraryJobsTest {
+public class UiLibraryTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

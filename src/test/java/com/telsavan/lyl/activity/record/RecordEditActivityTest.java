@@ -23,7 +23,7 @@ import com.telsavan.lyl.AppStart;
 import com.telsavan.lyl.R;
 import com.telsavan.lyl.ServerStub;
 import com.telsavan.lyl.activity.cneter.RechargeActivty;
-import com.telsavan.lyl.activity.mark.ImageJobsTest;
+import com.telsavan.lyl.activity.mark.ImageActivityTest;
 import com.telsavan.lyl.db.DBManager;
 import com.telsavan.lyl.db.RecordEntity;
 import com.telsavan.lyl.db.proxy.RecordProxy;
@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 /** New and edited records (RecordEditActivity): kept on the phone or on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RecordEditJobsTest {
+public class RecordEditActivityTest {
 
 	private Application app;
 
@@ -77,7 +77,7 @@ public class RecordEditJobsTest {
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			ImageJobsTest.idle();
+			ImageActivityTest.idle();
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -107,7 +107,7 @@ public class RecordEditJobsTest {
 		edit.findViewById(opener).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(menuItem).performClick();
 		IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
-		File shot = ImageJobsTest.picture("shot" + System.nanoTime() + ".jpg");
+		File shot = ImageActivityTest.picture("shot" + System.nanoTime() + ".jpg");
 		Intent answer = null;
 		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
 			Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -118,7 +118,7 @@ public class RecordEditJobsTest {
 		}
 		shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, answer);
 		IntentForResult mark = shadowOf(edit).getNextStartedActivityForResult();
-		Intent marked = ImageJobsTest.markOneAndSave(ImageJobsTest.open(mark.intent), "120");
+		Intent marked = ImageActivityTest.markOneAndSave(ImageActivityTest.open(mark.intent), "120");
 		shadowOf(edit).receiveResult(mark.intent, Activity.RESULT_OK, marked);
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_record_sketch_map).getVisibility());
 	}

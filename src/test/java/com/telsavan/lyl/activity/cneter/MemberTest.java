@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** User center and recharge history with the server stand-in; the member-info rules beneath them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MemberJobsTest {
+public class MemberTest {
 
 	@Test
 	public void userCenterShowsFreeCountsAndNoExpiredOrActivePackageAndOpensRechargeScreens() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Marking a picture (ImageActivity): lines over it by touch, their sizes and colours, undo, save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageJobsTest {
+public class ImageActivityTest {
 
 	/** A white portrait picture file, as the camera or the gallery leaves it. */
 	public static File picture(String name) throws Exception {

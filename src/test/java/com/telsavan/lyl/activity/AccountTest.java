@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Register, password retrieve, login, the login and recharge prompts and the home menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
 	private Application app;
 
