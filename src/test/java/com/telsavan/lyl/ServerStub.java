@@ -61,10 +61,9 @@ public final class ServerStub {
 
 	/** The last SMS code that the server wrote to its log for the phone, or null. */
 	public static String smsCode(String phone) throws Exception {
-		List<String> lines = log();
 		Pattern p = Pattern.compile("SMS phone=" + Pattern.quote(phone) + " code=(\\d{6})");
 		String code = null;
-		for (String line : lines) {
+		for (String line : log()) {
 			Matcher m = p.matcher(line);
 			if (m.find()) {
 				code = m.group(1);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.briretor.ui.views.TitleBarView;
 import com.telsavan.lyl.R;
 
 import org.junit.Test;
