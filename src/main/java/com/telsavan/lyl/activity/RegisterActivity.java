@@ -245,11 +245,11 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         });
 
         tvGetSmsCode.setClickable(false);
-        new Thread(new ClassCut()).start();
+        new Thread(new SmsCodeCountDown()).start();
     }
 
 
-    class ClassCut implements Runnable {
+    class SmsCodeCountDown implements Runnable {
         @Override
         public void run() {
             while (mTimerCount > 0) {
